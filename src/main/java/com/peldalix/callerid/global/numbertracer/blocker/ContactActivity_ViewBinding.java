@@ -1,0 +1,41 @@
+package com.peldalix.callerid.global.numbertracer.blocker;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.a.a_2;
+import butterknife.a.b_2;
+
+import com.google.android.gms.ads.AdView;
+
+/**
+ * Binds subclass views after the base ones. tvTitle is bound again into this class's own field,
+ * which hides the base field of the same name.
+ */
+public class ContactActivity_ViewBinding extends BaseActivity_ViewBinding {
+  private ContactActivity target;
+
+  private View backView;
+
+  public ContactActivity_ViewBinding(final ContactActivity target, View source) {
+    super(target, source);
+
+    this.target = target;
+
+    target.rvCallLog = b_2.b(source, R.id.rvCallLog, "field 'rvCallLog'", RecyclerView.class);
+    target.tvTitle = b_2.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.mAdView = b_2.b(source, R.id.adView, "field 'mAdView'", AdView.class);
+    View view;
+    // A click on the back arrow calls onBack, which finishes the activity. backView keeps a
+    // reference to that view.
+    view = b_2.a(source, R.id.ivBack, "method 'onBack'");
+    backView = view;
+    view.setOnClickListener(new a_2() {
+      @Override
+      public void a(View v) {
+        target.onBack();
+      }
+    });
+  }
+}

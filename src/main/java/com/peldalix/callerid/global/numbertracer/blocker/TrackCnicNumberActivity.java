@@ -1,0 +1,504 @@
+package com.peldalix.callerid.global.numbertracer.blocker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import butterknife.BindView;
+import butterknife.ButterKnife;
+import butterknife.OnClick;
+
+import com.facebook.ads.AdSettings;
+import com.facebook.ads.MediaView;
+import com.facebook.ads.NativeAd;
+import com.facebook.ads.d_2;
+import com.google.android.gms.ads.g;
+import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.reward.c_2;
+import com.peldalix.callerid.global.numbertracer.blocker.api.ApiClient;
+import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
+import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumber;
+import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumberResponse;
+import com.peldalix.callerid.global.numbertracer.blocker.helper.PhoneNumberHelper;
+import com.peldalix.callerid.global.numbertracer.blocker.utils.AppUtils;
+import com.peldalix.callerid.global.numbertracer.blocker.util.Logger;
+import com.wang.avi.AVLoadingIndicatorView;
+
+import io.michaelrocks.libphonenumber.android.NumberParseException;
+import io.reactivex.f;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.ab;
+
+import org.json.JSONObject;
+
+/**
+ * Looks up 13-character numbers, from the local database when the query was seen before and from
+ * the API otherwise. It shows an interstitial ad on each search attempt.
+ */
+public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
+
+    @BindView(R.id.progress_bar)
+    AVLoadingIndicatorView progressBar;
+    @BindView(R.id.edtSearch)
+    EditText edtSearch;
+    @BindView(R.id.llRecord)
+    LinearLayout llTrueTrack;
+    @BindView(R.id.tvPlaceholder)
+    TextView tvPlaceholder;
+    private ArrayList<TrackNumber> trackNumbers;
+    private PhoneNumberHelper numberService;
+    private g interstitialAdLoader;
+    private String query;
+    private com.facebook.ads.e interstitialAd2;
+    private NativeAd nativeAd;
+    private com.google.android.gms.ads.reward.b_2 rewardedAd;
+    private boolean adShown;
+
+    public static void start(Activity context) {
+        Intent starter = new Intent(context, TrackCnicNumberActivity.class);
+        context.startActivity(starter);
+    }
+
+    /**
+     * Concatenating with an empty string accepts fields of any type. A null field shows as the
+     * text "null".
+     */
+    private void bindNumberView(View view, TrackNumber track) {
+
+        TextView numberTxt = view.findViewById(R.id.tvNumber1);
+        TextView nameTxt = view.findViewById(R.id.tvName1);
+        TextView tvCnic = view.findViewById(R.id.tvCnic);
+        TextView cityTxt = view.findViewById(R.id.tvCity1);
+        nameTxt.setText("" + track.name);
+        numberTxt.setText("" + track.number);
+        tvCnic.setText("" + track.cnic);
+        tvCnic.setVisibility(View.GONE);
+        cityTxt.setText("" + track.city);
+        // When an area is present, this replaces the plain city text set just above.
+        if (track.area != null && !track.area.isEmpty())
+
+            cityTxt.setText("Registered city" +
+                    track.city + "," + track.area);
+    }
+
+    /**
+     * Clears the previous rows first, so repeated searches never stack results. Each number is
+     * saved once, and only when canCache is true. Cached results are passed with false so they are
+     * not written again.
+     */
+    private void showNumbers(List<TrackNumber> trackList, boolean canCache) {
+
+
+        llTrueTrack.removeAllViews();
+        for (int j = 0; j < trackList.size(); j++) {
+
+            TrackNumber trackNumber = trackList.get(j);
+            trackNumber.tracked = true;
+            if (canCache && !application.getDatabaseHelper().hasNumber(trackNumber.number))
+                application.getDatabaseHelper().saveNumber(trackNumber, trackNumber.number);
+            View view = getLayoutInflater().inflate(R.layout.true_numer, null);
+            bindNumberView(view, trackNumber);
+
+            llTrueTrack.addView(view);
+        }
+
+    }
+
+    /**
+     * The search field stays disabled until numberObserver's error or completion callback
+     * re-enables it. This blocks a second request while one is running.
+     */
+    private void searchNumber(String tempNumber) {
+        if (AppUtils.isNetworkAvailable(TrackCnicNumberActivity.this)) {
+            edtSearch.setEnabled(false);
+            progressBar.setVisibility(View.VISIBLE);
+            query = tempNumber;
+            fetchNumber(tempNumber);
+
+        } else {
+            AppUtils.showToast(TrackCnicNumberActivity.this, getString(R.string.internet_connection));
+
+        }
+    }
+
+    /**
+     * parseNumber is called before the length check, so its NumberParseException reaches the
+     * caller even for input of the right length. Only text of exactly 13 characters is searched. A
+     * query already recorded is served from the database without a request.
+     */
+    private void handleSearch(String text) throws NumberParseException {
+        query = text;
+        numberService.parseNumber(text);
+        if (query != null && text.length() == 13) {
+
+            if (!application.getDatabaseHelper().hasQuery(query)) {
+                searchNumber(query);
+            } else {
+                tvPlaceholder.setVisibility(View.GONE);
+                progressBar.setVisibility(View.GONE);
+                llTrueTrack.setVisibility(View.VISIBLE);
+                ArrayList<TrackNumber> trueTrack = application.getDatabaseHelper().getNumbersByQuery(query);
+                // An empty cached list leaves the record area visible but empty.
+                if (trueTrack.size() > 0)
+                    showNumbers(trueTrack, false);
+
+
+            }
+        } else {
+            AppUtils.showToast(TrackCnicNumberActivity.this, "Invalid number format :)");
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_cnic_track_number);
+        ButterKnife.a(this);
+        showRateDialog();
+        interstitialAdLoader = new g(this);
+        interstitialAdLoader.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+        setupInterstitialAd();
+        llTrueTrack.setVisibility(View.INVISIBLE);
+        numberService = PhoneNumberHelper.getInstance();
+        numberService.init(getApplicationContext());
+        // The ad is requested before handleSearch, so it is shown even when the input later fails
+        // the 13-character check.
+        edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+                if (AppUtils.isValidText(edtSearch.getText().toString()) && edtSearch.length() > 2) {
+                    try {
+                        showAd(true);
+                        handleSearch(edtSearch.getText().toString());
+                    } catch (NumberParseException e) {
+                        e.printStackTrace();
+                    }
+                }
+                // Returning false leaves the keyboard's own handling of the action in place.
+                return false;
+            }
+        });
+        // A tap on the right-hand drawable of the search field starts the search
+        edtSearch.setOnTouchListener(new View.OnTouchListener() {
+            @Override
+            public boolean onTouch(View v, MotionEvent event) {
+                // Index 2 of getCompoundDrawables() is the right-hand drawable.
+                final int DRAWABLE_RIGHT = 2;
+
+                if (event.getAction() == MotionEvent.ACTION_UP) {
+                    if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
+
+                        try {
+                            if (AppUtils.isValidText(edtSearch.getText().toString()) && edtSearch.length() > 2) {
+                                showAd(true);
+                                handleSearch(edtSearch.getText().toString());
+                            }
+                        } catch (NumberParseException e) {
+                            e.printStackTrace();
+                        }
+                        // Consuming the release stops the tap on the icon from also being handled
+                        // as a normal touch on the field.
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        setupRewardedAd();
+        setupNativeAd();
+    }
+
+    /**
+     * The result reaches numberObserver on a later callback, which reads the query field set by
+     * searchNumber. A new search overwrites that field.
+     */
+    private void fetchNumber(String tempNumber) {
+        trackNumbers = new ArrayList<>();
+        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+            ApiClient apiClient = MyApplication.getInstance().manager;
+            ApiClient.apiService.getTrackNumbers(tempNumber).b(io.reactivex.d.a_2.a())
+                    .a(io.reactivex.a.b.a_2.a()).b(numberObserver);
+
+        }
+
+    }
+
+    private void setupNativeAd() {
+        LinearLayout adContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        final LinearLayout adUnit = (LinearLayout) findViewById(R.id.native_ad_unit);
+        LinearLayout adHeader = (LinearLayout) findViewById(R.id.ll_header);
+        ImageView nativeAdIcon = (ImageView) findViewById(R.id.native_ad_icon);
+        final TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
+        TextView sponsoredLabel = (TextView) findViewById(R.id.sponsored_label);
+        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
+        final TextView nativeAdSocialContext = (TextView) findViewById(R.id.native_ad_social_context);
+        final TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
+        final Button nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
+        // Views are captured as final locals so the load callback can fill them in later.
+        nativeAd = new NativeAd(this, getString(R.string.facebook_native_nic_number_id));
+        nativeAd.a(new d_2() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                adUnit.setVisibility(View.VISIBLE);
+                nativeAdTitle.setText(nativeAd.g());
+                nativeAdSocialContext.setText(nativeAd.j());
+                nativeAdBody.setText(nativeAd.h());
+                nativeAdCallToAction.setText(nativeAd.i());
+                NativeAd.a(nativeAd.e(), nativeAdIcon);
+                nativeAdMedia.setNativeAd(nativeAd);
+                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(TrackCnicNumberActivity.this, nativeAd, true);
+                adChoicesContainer.addView(adChoicesView);
+                // Only the title and the call-to-action button are registered as clickable.
+                List<View> clickableViews = new ArrayList<>();
+                clickableViews.add(nativeAdTitle);
+                clickableViews.add(nativeAdCallToAction);
+                nativeAd.a(adContainer, clickableViews);
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ignored, com.facebook.ads.c_2 error) {
+                Logger.log(("error\n" + error.b()));
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+        });
+
+        // This runs before nativeAd.c() starts the request.
+        AdSettings.a(getString(R.string.facebook_device_test_id));
+        nativeAd.c();
+    }
+
+    /**
+     * Created lazily once and reused for every later search.
+     */
+    private com.facebook.ads.e getInterstitialAd2() {
+        if (interstitialAd2 == null) {
+            interstitialAd2 = new com.facebook.ads.e(this, getString(R.string.facebook_interstitial_id));
+            return interstitialAd2;
+        } else return interstitialAd2;
+
+
+    }
+
+    /**
+     * A new listener is attached on every call, then the ad is requested. It is shown from the
+     * load callback.
+     */
+    private void showInterstitialAd() {
+        getInterstitialAd2().a(new com.facebook.ads.g() {
+            @Override
+            public void a(com.facebook.ads.a_2 ad) {
+                getInterstitialAd2().b();
+            }
+
+            @Override
+            public void a(com.facebook.ads.a_2 ignored, com.facebook.ads.c_2 error) {
+
+                // Fallback order: first showInterstitialAdIfReady. The second loader is used only
+                // when that reports nothing shown, and it either gets b() called or receives a new
+                // request.
+                adShown = showInterstitialAdIfReady();
+                if (!adShown) {
+                    if (interstitialAdLoader.a()) {
+                        interstitialAdLoader.b();
+                    } else {
+                        interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+                    }
+                }
+            }
+
+            @Override
+            public void b(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void c(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void d(com.facebook.ads.a_2 ad) {
+
+            }
+
+            @Override
+            public void e(com.facebook.ads.a_2 ad) {
+
+            }
+        });
+        getInterstitialAd2().a();
+    }
+
+    private void setupRewardedAd() {
+        rewardedAd = h.a(this);
+        rewardedAd.a(this);
+
+    }
+
+    /**
+     * Both the callback that receives errorCode and c() issue a fresh request, so the loader keeps
+     * one queued after either event.
+     */
+    private void setupInterstitialAd() {
+        interstitialAdLoader.a(new com.google.android.gms.ads.a_2() {
+            @Override
+            public void a(int errorCode) {
+                interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+            }
+
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void b() {
+
+            }
+
+            @Override
+            public void c() {
+                interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+            }
+
+            @Override
+            public void d() {
+
+            }
+
+        });
+    }
+
+    @OnClick(R.id.ivBack)
+    void back() {
+        // The ad is tried before finish() so the activity closes after it.
+        showInterstitialAdIfReady();
+        finish();
+    }
+
+    /**
+     * These empty overrides satisfy c_2, since this activity is passed to rewardedAd.a in
+     * setupRewardedAd.
+     */
+    @Override
+    public void a(com.google.android.gms.ads.reward.a_2 aa) {
+
+    }
+
+    @Override
+    public void d() {
+
+    }
+
+    @Override
+    public void p_() {
+
+    }
+
+    @Override
+    public void q_() {
+
+    }
+
+    @Override
+    public void r_() {
+
+    }
+
+    @Override
+    public void s_() {
+
+    }
+
+    @Override
+    public void d_(int z) {
+
+    }
+
+    /**
+     * The favourite flag is not read. Every call goes to showInterstitialAd.
+     */
+    void showAd(boolean favourite) {
+        showInterstitialAd();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // The ad attempt happens after the default back handling has already run.
+        super.onBackPressed();
+
+        showInterstitialAdIfReady();
+    }
+
+    private f<ab> numberObserver = new f<ab>() {
+        @Override
+        public void a(io.reactivex.disposables.b_2 d) {
+
+        }
+
+        @Override
+        public void a_(ab responseBody) {
+
+            try {
+                String resp = responseBody.e();
+                Logger.log(resp);
+                // Rejects a body that is not valid JSON before it is mapped
+                new JSONObject(resp);
+                TrackNumberResponse response = new com.google.gson.e().a(resp, TrackNumberResponse.class);
+
+                if (!response.hasError) {
+                    // Recording the query makes the next identical search read from the database
+                    // instead of the API.
+                    application.getDatabaseHelper().addQuery(query);
+                    tvPlaceholder.setVisibility(View.GONE);
+
+                    llTrueTrack.setVisibility(View.VISIBLE);
+                    showNumbers(response.results, true);
+                } else AppUtils.showToast(TrackCnicNumberActivity.this, response.message);
+            } catch (Exception e) {
+
+            }
+        }
+
+        // This and the remaining callback both undo searchNumber: they hide the progress bar and
+        // re-enable the field.
+        @Override
+        public void a(Throwable e) {
+            progressBar.setVisibility(View.GONE);
+            edtSearch.setEnabled(true);
+        }
+
+        @Override
+        public void u_() {
+            progressBar.setVisibility(View.GONE);
+            edtSearch.setEnabled(true);
+        }
+    };
+
+
+}
