@@ -11,7 +11,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.Settings;
-import android.support.v7.app.c_2;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -35,7 +35,7 @@ import com.peldalix.callerid.global.numbertracer.blocker.util.AppHelper;
  * Base for the app's screens. Views are bound after every setContentView, one interstitial is
  * created lazily per activity, and a single dialog field is shared by every dialog helper.
  */
-public class BaseActivity extends c_2 implements a.a.a.b_2, d_2 {
+public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -65,7 +65,7 @@ public class BaseActivity extends c_2 implements a.a.a.b_2, d_2 {
     protected void attachBaseContext(Context newBase) {
         // The base context can only be replaced here, because attachBaseContext runs once, before
         // onCreate.
-        super.attachBaseContext(d.a.a.a.b_2.a(newBase));
+        super.attachBaseContext(uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper.wrap(newBase));
     }
 
     /**
@@ -92,9 +92,9 @@ public class BaseActivity extends c_2 implements a.a.a.b_2, d_2 {
     protected void setupToolbar() {
         // Guarded so that toolbar setup is skipped whenever toolbar is null.
         if (toolbar != null) {
-            a(toolbar);
+            setSupportActionBar(toolbar);
             getToolbar().setTitle("");
-            g().a("");
+            getSupportActionBar().setTitle("");
         }
     }
 

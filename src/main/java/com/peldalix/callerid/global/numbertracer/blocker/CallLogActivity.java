@@ -101,10 +101,10 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
         // only the emission passes through the schedulers. onError is empty, so a failure leaves
         // the list empty. The subscription is not kept, so nothing cancels it when the activity
         // finishes.
-        Observable.a(CallAndContactReader.getCallLogEntries(this))
-                .b(io.reactivex.d.a_2.a())
-                .a(io.reactivex.a.b.a_2.a())
-                .b(new Observer<ArrayList<NumberDetails>>() {
+        Observable.just(CallAndContactReader.getCallLogEntries(this))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Observer<ArrayList<NumberDetails>>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }
@@ -116,7 +116,7 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
                     @Override
                     public void onNext(ArrayList<NumberDetails> result) {
                         callLogs.addAll(result);
-                        adapter.c();
+                        adapter.notifyDataSetChanged();
                     }
 
                     @Override

@@ -151,10 +151,10 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
                 // getContactsWithRawNumbers runs on the main thread when this line is evaluated.
                 // If it throws NumberParseException, the error is printed and the list stays
                 // empty. onError is also empty.
-                Observable.a(CallAndContactReader.getContactsWithRawNumbers(ContactActivity.this))
-                        .b(io.reactivex.d.a_2.a())
-                        .a(io.reactivex.a.b.a_2.a())
-                        .b(new Observer<ArrayList<CountryInfo>>() {
+                Observable.just(CallAndContactReader.getContactsWithRawNumbers(ContactActivity.this))
+                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<ArrayList<CountryInfo>>() {
                             @Override
                             public void onSubscribe(Disposable disposable) {
                             }
@@ -166,7 +166,7 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
                             @Override
                             public void onNext(ArrayList<CountryInfo> result) {
                                 contacts.addAll(result);
-                                adapter.c();
+                                adapter.notifyDataSetChanged();
                             }
 
                             @Override

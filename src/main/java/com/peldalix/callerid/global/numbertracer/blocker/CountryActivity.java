@@ -66,7 +66,7 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
             try {
                 // This catch block reports each failure as a message. The progress bar is hidden
                 // later by onComplete or onError.
-                String result = responseBody.e();
+                String result = responseBody.string();
                 Logger.log(result);
                 // throws if the response is not valid JSON
                 new JSONObject(result);
@@ -78,7 +78,7 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
                 // result. An empty result list shows the server message and leaves the list empty.
                 if (!countryCodeResponse.hasError && countryCodeResponse.results.size() > 0) {
                     countries.addAll(countryCodeResponse.results);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else {
                     AppHelper.showMessage(CountryActivity.this, countryCodeResponse.message);
                 }
@@ -106,11 +106,11 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
     private void loadCountries() {
         // When offline, no request is made and the list stays empty.
         if (AppHelper.isNetworkAvailable(this)) {
-            ApiClient apiClient = application.apiClient;
+            ApiClient apiClient = application.manager;
             apiClient.apiService.getCountries()
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(countriesObserver);
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(countriesObserver);
         } else {
             AppHelper.showMessage(this, getString(R.string.internet_connection));
         }
@@ -168,7 +168,7 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
         adapter = new CountryAdapter(countries);
 
         DividerItemDecoration itemDecorator = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
-        rvCountry.a(itemDecorator);
+        rvCountry.addItemDecoration(itemDecorator);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         rvCountry.setLayoutManager(layoutManager);

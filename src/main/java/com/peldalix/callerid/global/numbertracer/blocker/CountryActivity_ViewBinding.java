@@ -17,9 +17,9 @@ public class CountryActivity_ViewBinding extends BaseActivity_ViewBinding {
 
     this.target = target;
 
-    target.progressBar = Utils.b(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
-    target.rvCountry = Utils.b(source, R.id.rvCountry, "field 'rvCountry'", RecyclerView.class);
-    target.tvTitle = Utils.b(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.mAdView = Utils.b(source, R.id.adView, "field 'mAdView'", AdView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
+    target.rvCountry = Utils.findRequiredViewAsType(source, R.id.rvCountry, "field 'rvCountry'", RecyclerView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.mAdView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'mAdView'", AdView.class);
   }
 }

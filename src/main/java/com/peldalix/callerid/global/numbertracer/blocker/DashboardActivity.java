@@ -43,7 +43,7 @@ import java.util.List;
 
 import rebus.permissionutils.PermissionEnum;
 
-public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, rebus.permissionutils.b_2 {
+public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, rebus.permissionutils.FullCallback {
 
 	@BindView(R.id.tvCnic)
 	TextView tvCnic;
@@ -75,25 +75,25 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	 * The dialog cannot be cancelled, so the callback is answered by one of the buttons: true for
 	 * OK, false for NOT NOW.
 	 */
-	private void showPermissionRationale(final rebus.permissionutils.a_2.a_3 callback) {
-		new AlertDialog.Builder(this).a("Permission needed")
-					.b("This app really need to use this permission, you wont to authorize it?")
-					.a("OK", new DialogInterface.OnClickListener() {
+	private void showPermissionRationale(final rebus.permissionutils.AskAgainCallback.UserResponse callback) {
+		new AlertDialog.Builder(this).setTitle("Permission needed")
+					.setMessage("This app really need to use this permission, you wont to authorize it?")
+					.setPositiveButton("OK", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							callback.a(true);
+							callback.result(true);
 							logEvent("OK");
 						}
 					})
-					.b("NOT NOW", new DialogInterface.OnClickListener() {
+					.setNegativeButton("NOT NOW", new DialogInterface.OnClickListener() {
 						@Override
 						public void onClick(DialogInterface dialogInterface, int i) {
-							callback.a(false);
+							callback.result(false);
 							logEvent("NOT NOW");
 						}
 					})
 					.setCancelable(false)
-					.c();
+					.show();
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	}
 
 	@Override
-	public void a(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
+	public void result(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
 
 	}
 
@@ -186,27 +186,27 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	@OnClick
 	public void rateUs() {
 		logEvent("messagestatus");
-		AppHelper.openApp(this,
+		AppHelper.openPlayStore(this,
 				"com.example.status.quotes.messagestatus.video.forwhatsapp");
 	}
 
 	public void requestPermission(PermissionEnum permission) {
-		rebus.permissionutils.c_2.a()
-				.a(permission)
-				.a(true)
-				.a(new rebus.permissionutils.a_2() {
+		rebus.permissionutils.PermissionManager.Builder()
+				.permission(permission)
+				.askAgain(true)
+				.askAgainCallback(new rebus.permissionutils.AskAgainCallback() {
 					@Override
-					public void a(a_3 callback) {
+					public void showRequestPermission(UserResponse callback) {
 						showPermissionRationale(callback);
 					}
 				})
-				.a(new rebus.permissionutils.b_2() {
+				.callback(new rebus.permissionutils.FullCallback() {
 
 					@Override
-					public void a(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
+					public void result(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
 						for (PermissionEnum enumP : permissionsGranted) {
 							if (enumP == PermissionEnum.READ_PHONE_STATE) {
-								PreferenceStore.getBoolean(DashboardActivity.this, "is_phone_state", true);
+								PreferenceStore.getBoolean2(DashboardActivity.this, "is_phone_state", true);
 								// Overlay permission exists only from API 23. Once phone state is
 								// granted, the overlay dialog opens if drawing over other apps is
 								// still not allowed.
@@ -219,7 +219,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 						}
 					}
 				})
-				.a((Activity) this);
+				.ask((Activity) this);
 	}
 
 	@Override
@@ -233,7 +233,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		requestPermission(PermissionEnum.READ_CALL_LOG);
 		// The permission request does not wait for an answer. A tap made before the permission is
 		// granted therefore opens nothing, and a later tap after the grant opens the screen.
-		if (android.support.v4.a.a_2.a(this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED) {
 			// The id is stored before any ad runs because openSelectedScreen reads it, possibly
 			// later from the ad listener.
 			setCurrentActionView(v);
@@ -306,7 +306,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		requestPermission(PermissionEnum.READ_CONTACTS);
 		// This is the same non-blocking check as in callLog. ContactActivity opens only once
 		// READ_CONTACTS is already granted.
-		if (android.support.v4.a.a_2.a(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+		if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
 			showFacebookInterstitial();
 			ContactActivity.start(this);
 		}
@@ -363,31 +363,31 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	@OnClick
 	public void address() {
 		logEvent("address");
-		AppHelper.openApp(this, "com.example.gps.route.navigation");
+		AppHelper.openPlayStore(this, "com.example.gps.route.navigation");
 	}
 
 	@OnClick
 	public void speedMeter() {
 		logEvent("speedMeter");
-		AppHelper.openApp(this, "com.example.gps.speedometer.odometer.tripmeter.hud");
+		AppHelper.openPlayStore(this, "com.example.gps.speedometer.odometer.tripmeter.hud");
 	}
 
 	@OnClick
 	public void greeting() {
 		logEvent("Eidcard");
-		AppHelper.openApp(this, "com.sample.messenger");
+		AppHelper.openPlayStore(this, "com.sample.messenger");
 	}
 
 	@OnClick
 	public void gif() {
 		logEvent("gif");
-		AppHelper.openApp(this, "com.example.gif.status.messenger");
+		AppHelper.openPlayStore(this, "com.example.gif.status.messenger");
 	}
 
 	@OnClick
 	public void onGreeting1(View v) {
 		logEvent("greetting");
-		AppHelper.openApp(this, "com.example.wishes.dailystatus.greetings.newyears.eid.diwali.christmas.anniversary");
+		AppHelper.openPlayStore(this, "com.example.wishes.dailystatus.greetings.newyears.eid.diwali.christmas.anniversary");
 	}
 
 	@OnClick
@@ -419,7 +419,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 
 		// This passes the results to the permission library, which runs the callbacks given in
 		// requestPermission. Without it those callbacks would not receive results.
-		rebus.permissionutils.c_2.a(this, requestCode, permissions, grantResults);
+		rebus.permissionutils.PermissionManager.handleResult(this, requestCode, permissions, grantResults);
 
 	}
 
@@ -473,7 +473,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 
 		// "country_code" is stored by CountryActivity before it opens this screen. "PK" shows the
 		// CNIC entry, and any other code shows the greeting entry.
-		if (PreferenceStore.getString(this, "country_code").equals("PK")) {
+		if (PreferenceStore.getString2(this, "country_code").equals("PK")) {
 			tvCnic.setVisibility(View.VISIBLE);
 		} else {
 			tvGreeting1.setVisibility(View.VISIBLE);

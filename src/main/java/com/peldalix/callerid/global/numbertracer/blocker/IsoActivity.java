@@ -19,6 +19,7 @@ import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
 import com.google.android.gms.ads.AdView;
 import com.peldalix.callerid.global.numbertracer.blocker.util.Logger;
+import com.peldalix.callerid.global.numbertracer.blocker.util.PreferenceStore;
 import com.mukesh.countrypicker.Country;
 import com.mukesh.countrypicker.CountryPicker;
 import com.mukesh.countrypicker.CountryPickerListener;
@@ -33,7 +34,7 @@ import java.util.List;
  */
 public class IsoActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.adView)
     AdView mAdView;
     private TextView selectedCountryNameView, selectedCountryIsoView, selectedCountryDialCodeView;
     private ImageView selectedCountryFlagView;
@@ -54,7 +55,7 @@ public class IsoActivity extends BaseActivity {
                 selectedCountryIsoView.setText(code);
                 selectedCountryDialCodeView.setText(dialCode);
                 selectedCountryFlagView.setImageResource(flagDrawableResID);
-                countryPicker.b();
+                countryPicker.dismiss();
             }
         });
 
@@ -70,6 +71,21 @@ public class IsoActivity extends BaseActivity {
 
 
         initCommon();
+    }
+
+    /**
+     * Shows the stored country until the user picks another one.
+     */
+    private void initCommon() {
+        String code = PreferenceStore.getString2(this, "country_code");
+        for (Country country : Country.getAllCountries()) {
+            if (country.getCode().equalsIgnoreCase(code)) {
+                selectedCountryNameView.setText(country.getName());
+                selectedCountryIsoView.setText(country.getCode());
+                selectedCountryDialCodeView.setText(country.a());
+                selectedCountryFlagView.setImageResource(R.drawable.flag_placeholder);
+            }
+        }
     }
 
     /**

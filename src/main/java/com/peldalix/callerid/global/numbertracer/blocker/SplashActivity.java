@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * terms were accepted, or the terms screen if not.
  */
 public class SplashActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.tvWelCome)
     TextView tvWelCome;
     /**
      * Delay in ms before navigateRunnable runs. It applies on the already-registered path and
@@ -63,7 +63,7 @@ public class SplashActivity extends BaseActivity {
         setContentView(R.layout.activity_splash);
         ButterKnife.bind(this);
         // Request Interstitial Ad
-        getInterstitialAd().a(new AdRequest.Builder().build());
+        getInterstitialAd().loadAd(new AdRequest.Builder().build());
         new AppInitializer(this);
         if (PreferenceStore.getBoolean2(this, "install", false)) {
             PreferenceStore.putBoolean(this, "register", false);
@@ -100,10 +100,10 @@ public class SplashActivity extends BaseActivity {
     void registerDevice() {
         // Does nothing once a successful response has stored "register" as true.
         if (!PreferenceStore.getBoolean2(this, "register", false)) {
-            ApiClient.apiService.register(PreferenceStore.getString2(this, "device_id"), PreferenceStore.getString2(this, "token")).b()
-                    .b(Schedulers.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(registerObserver);
+            ApiClient.apiService.register(PreferenceStore.getString2(this, "device_id"), PreferenceStore.getString2(this, "token"))
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(registerObserver);
         }
     }
 

@@ -34,11 +34,11 @@ import rebus.permissionutils.PermissionUtils;
  * permissions, then starts contact analysis and opens the dashboard.
  */
 public class TermsPolicyActivity extends BaseActivity implements FullCallback {
-    @BindView
+    @BindView(R.id.tvPrivacyPolicy)
     TextView tvPrivacyPolicy;
-    @BindView
+    @BindView(R.id.tvReadMore)
     TextView tvReadMore;
-    @BindView
+    @BindView(R.id.progress_bar)
     AVLoadingIndicatorView progress_bar;
     private Runnable openDashboardRunnable = new Runnable() {
         @Override
@@ -142,7 +142,7 @@ public class TermsPolicyActivity extends BaseActivity implements FullCallback {
     }
 
     public void startAnalysis() {
-        if (AppHelper.isOnline(this)) {
+        if (AppHelper.isNetworkAvailable(this)) {
             progress_bar.setVisibility(View.VISIBLE);
             // Acceptance is stored only on the online path, so SplashActivity goes straight to the
             // dashboard from then on.
@@ -161,7 +161,7 @@ public class TermsPolicyActivity extends BaseActivity implements FullCallback {
             new Handler().postDelayed(openDashboardRunnable, 3000);
         } else {
             // Offline, nothing is stored and no service starts. The toast is the only effect.
-            AppHelper.showToast(this, getString(R.string.internet_connection));
+            AppHelper.showMessage(this, getString(R.string.internet_connection));
         }
     }
 }

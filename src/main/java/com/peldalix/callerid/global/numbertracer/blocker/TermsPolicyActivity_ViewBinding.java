@@ -3,8 +3,8 @@ package com.peldalix.callerid.global.numbertracer.blocker;
 import android.view.View;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -22,33 +22,33 @@ public class TermsPolicyActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.target = target;
     // One lookup serves both the tvReadMore field and the onReadMore click. The message text names
     // both uses.
-    View view1 = b_2.a(source, R.id.tvReadMore, "field 'tvReadMore' and method 'onReadMore'");
-    target.tvReadMore = b_2.c(view1, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
+    View view1 = Utils.findRequiredView(source, R.id.tvReadMore, "field 'tvReadMore' and method 'onReadMore'");
+    target.tvReadMore = Utils.castView(view1, R.id.tvReadMore, "field 'tvReadMore'", TextView.class);
     this.readMoreView = view1;
-    readMoreView.setOnClickListener(new a_2() {
+    readMoreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void a(View p1) {
+    public void doClick(View p1) {
         target.onReadMore();
         }
     });
-    View view2 = b_2.a(source, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy' and method 'onPrivacyPolicy'");
-    target.tvPrivacyPolicy = b_2.c(view2, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy'", TextView.class);
+    View view2 = Utils.findRequiredView(source, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy' and method 'onPrivacyPolicy'");
+    target.tvPrivacyPolicy = Utils.castView(view2, R.id.tvPrivacyPolicy, "field 'tvPrivacyPolicy'", TextView.class);
     this.privacyPolicyView = view2;
-    privacyPolicyView.setOnClickListener(new a_2() {
+    privacyPolicyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void a(View p1) {
+    public void doClick(View p1) {
         target.onPrivacyPolicy();
         }
     });
     // progress_bar only gets a field. btnGetting below only gets a click handler, so the activity
     // has no field for it.
-    target.progress_bar = b_2.b(source, R.id.progress_bar, "field 'progress_bar'", AVLoadingIndicatorView.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", AVLoadingIndicatorView.class);
     View view3;
-    view3 = b_2.a(source, R.id.btnGetting, "method 'onBtnGettingClick'");
+    view3 = Utils.findRequiredView(source, R.id.btnGetting, "method 'onBtnGettingClick'");
     this.gettingButtonView = view3;
-    gettingButtonView.setOnClickListener(new a_2() {
+    gettingButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void a(View p1) {
+    public void doClick(View p1) {
         target.onBtnGettingClick();
         }
     });

@@ -19,26 +19,26 @@ import butterknife.OnClick;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.MediaView;
 import com.facebook.ads.NativeAd;
-import com.facebook.ads.d_2;
-import com.google.android.gms.ads.g;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.reward.c_2;
+import com.facebook.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.peldalix.callerid.global.numbertracer.blocker.api.ApiClient;
 import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
 import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumber;
 import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumberResponse;
 import com.peldalix.callerid.global.numbertracer.blocker.helper.PhoneNumberHelper;
-import com.peldalix.callerid.global.numbertracer.blocker.utils.AppUtils;
+import com.peldalix.callerid.global.numbertracer.blocker.util.AppHelper;
 import com.peldalix.callerid.global.numbertracer.blocker.util.Logger;
 import com.wang.avi.AVLoadingIndicatorView;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
-import io.reactivex.f;
+import io.reactivex.Observer;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -46,7 +46,7 @@ import org.json.JSONObject;
  * Looks up 13-character numbers, from the local database when the query was seen before and from
  * the API otherwise. It shows an interstitial ad on each search attempt.
  */
-public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
+public class TrackCnicNumberActivity extends BaseActivity implements RewardedVideoAdListener {
 
     @BindView(R.id.progress_bar)
     AVLoadingIndicatorView progressBar;
@@ -58,11 +58,11 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     TextView tvPlaceholder;
     private ArrayList<TrackNumber> trackNumbers;
     private PhoneNumberHelper numberService;
-    private g interstitialAdLoader;
+    private InterstitialAd interstitialAdLoader;
     private String query;
-    private com.facebook.ads.e interstitialAd2;
+    private com.facebook.ads.InterstitialAd interstitialAd2;
     private NativeAd nativeAd;
-    private com.google.android.gms.ads.reward.b_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private boolean adShown;
 
     public static void start(Activity context) {
@@ -81,8 +81,8 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         TextView tvCnic = view.findViewById(R.id.tvCnic);
         TextView cityTxt = view.findViewById(R.id.tvCity1);
         nameTxt.setText("" + track.name);
-        numberTxt.setText("" + track.number);
-        tvCnic.setText("" + track.cnic);
+        numberTxt.setText("" + track.phoneNumber);
+        tvCnic.setText("" + track.nationalId);
         tvCnic.setVisibility(View.GONE);
         cityTxt.setText("" + track.city);
         // When an area is present, this replaces the plain city text set just above.
@@ -104,9 +104,9 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         for (int j = 0; j < trackList.size(); j++) {
 
             TrackNumber trackNumber = trackList.get(j);
-            trackNumber.tracked = true;
-            if (canCache && !application.getDatabaseHelper().hasNumber(trackNumber.number))
-                application.getDatabaseHelper().saveNumber(trackNumber, trackNumber.number);
+            trackNumber.optionTwo = true;
+            if (canCache && !application.getDatabaseHelper().hasPhoneNumber(trackNumber.phoneNumber))
+                application.getDatabaseHelper().insertPhoneNumber(trackNumber, trackNumber.phoneNumber);
             View view = getLayoutInflater().inflate(R.layout.true_numer, null);
             bindNumberView(view, trackNumber);
 
@@ -120,14 +120,14 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
      * re-enables it. This blocks a second request while one is running.
      */
     private void searchNumber(String tempNumber) {
-        if (AppUtils.isNetworkAvailable(TrackCnicNumberActivity.this)) {
+        if (AppHelper.isNetworkAvailable(TrackCnicNumberActivity.this)) {
             edtSearch.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             query = tempNumber;
             fetchNumber(tempNumber);
 
         } else {
-            AppUtils.showToast(TrackCnicNumberActivity.this, getString(R.string.internet_connection));
+            AppHelper.showMessage(TrackCnicNumberActivity.this, getString(R.string.internet_connection));
 
         }
     }
@@ -142,13 +142,13 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         numberService.parseNumber(text);
         if (query != null && text.length() == 13) {
 
-            if (!application.getDatabaseHelper().hasQuery(query)) {
+            if (!application.getDatabaseHelper().hasCnic(query)) {
                 searchNumber(query);
             } else {
                 tvPlaceholder.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 llTrueTrack.setVisibility(View.VISIBLE);
-                ArrayList<TrackNumber> trueTrack = application.getDatabaseHelper().getNumbersByQuery(query);
+                ArrayList<TrackNumber> trueTrack = application.getDatabaseHelper().getTrackNumbersByCnic(query);
                 // An empty cached list leaves the record area visible but empty.
                 if (trueTrack.size() > 0)
                     showNumbers(trueTrack, false);
@@ -156,7 +156,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
 
             }
         } else {
-            AppUtils.showToast(TrackCnicNumberActivity.this, "Invalid number format :)");
+            AppHelper.showMessage(TrackCnicNumberActivity.this, "Invalid number format :)");
 
         }
     }
@@ -165,11 +165,11 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cnic_track_number);
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         showRateDialog();
-        interstitialAdLoader = new g(this);
-        interstitialAdLoader.a("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+        interstitialAdLoader = new InterstitialAd(this);
+        interstitialAdLoader.setAdUnitId("ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+        interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         setupInterstitialAd();
         llTrueTrack.setVisibility(View.INVISIBLE);
         numberService = PhoneNumberHelper.getInstance();
@@ -180,7 +180,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 
-                if (AppUtils.isValidText(edtSearch.getText().toString()) && edtSearch.length() > 2) {
+                if (AppHelper.isNotEmpty(edtSearch.getText().toString()) && edtSearch.length() > 2) {
                     try {
                         showAd(true);
                         handleSearch(edtSearch.getText().toString());
@@ -203,7 +203,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
                     if (event.getRawX() >= (edtSearch.getRight() - edtSearch.getCompoundDrawables()[DRAWABLE_RIGHT].getBounds().width())) {
 
                         try {
-                            if (AppUtils.isValidText(edtSearch.getText().toString()) && edtSearch.length() > 2) {
+                            if (AppHelper.isNotEmpty(edtSearch.getText().toString()) && edtSearch.length() > 2) {
                                 showAd(true);
                                 handleSearch(edtSearch.getText().toString());
                             }
@@ -228,10 +228,10 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
      */
     private void fetchNumber(String tempNumber) {
         trackNumbers = new ArrayList<>();
-        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
+        if (AppHelper.isNetworkAvailable(getApplicationContext())) {
             ApiClient apiClient = MyApplication.getInstance().manager;
-            ApiClient.apiService.getTrackNumbers(tempNumber).b(io.reactivex.d.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a()).b(numberObserver);
+            ApiClient.apiService.getTrackNumbers(tempNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(numberObserver);
 
         }
 
@@ -251,37 +251,37 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         final Button nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
         // Views are captured as final locals so the load callback can fill them in later.
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_nic_number_id));
-        nativeAd.a(new d_2() {
+        nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 adUnit.setVisibility(View.VISIBLE);
                 nativeAdTitle.setText(nativeAd.g());
                 nativeAdSocialContext.setText(nativeAd.j());
                 nativeAdBody.setText(nativeAd.h());
                 nativeAdCallToAction.setText(nativeAd.i());
-                NativeAd.a(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
-                com.facebook.ads.b_2 adChoicesView = new com.facebook.ads.b_2(TrackCnicNumberActivity.this, nativeAd, true);
+                com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(TrackCnicNumberActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
                 // Only the title and the call-to-action button are registered as clickable.
                 List<View> clickableViews = new ArrayList<>();
                 clickableViews.add(nativeAdTitle);
                 clickableViews.add(nativeAdCallToAction);
-                nativeAd.a(adContainer, clickableViews);
+                nativeAd.registerViewForInteraction(adContainer, clickableViews);
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ignored, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ignored, com.facebook.ads.AdError error) {
                 Logger.log(("error\n" + error.b()));
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
@@ -295,9 +295,9 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     /**
      * Created lazily once and reused for every later search.
      */
-    private com.facebook.ads.e getInterstitialAd2() {
+    private com.facebook.ads.InterstitialAd getInterstitialAd2() {
         if (interstitialAd2 == null) {
-            interstitialAd2 = new com.facebook.ads.e(this, getString(R.string.facebook_interstitial_id));
+            interstitialAd2 = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
             return interstitialAd2;
         } else return interstitialAd2;
 
@@ -309,14 +309,14 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
      * load callback.
      */
     private void showInterstitialAd() {
-        getInterstitialAd2().a(new com.facebook.ads.g() {
+        getInterstitialAd2().setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 getInterstitialAd2().b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ignored, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ignored, com.facebook.ads.AdError error) {
 
                 // Fallback order: first showInterstitialAdIfReady. The second loader is used only
                 // when that reports nothing shown, and it either gets b() called or receives a new
@@ -326,28 +326,28 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
                     if (interstitialAdLoader.a()) {
                         interstitialAdLoader.b();
                     } else {
-                        interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+                        interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
                 }
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -355,8 +355,8 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     }
 
     private void setupRewardedAd() {
-        rewardedAd = h.a(this);
-        rewardedAd.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
 
     }
 
@@ -365,10 +365,10 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
      * one queued after either event.
      */
     private void setupInterstitialAd() {
-        interstitialAdLoader.a(new com.google.android.gms.ads.a_2() {
+        interstitialAdLoader.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a(int errorCode) {
-                interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+            public void onAdFailedToLoad(int errorCode) {
+                interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             @Override
@@ -383,7 +383,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
 
             @Override
             public void c() {
-                interstitialAdLoader.a(new com.google.android.gms.ads.c_2.a_2().a());
+                interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             @Override
@@ -402,11 +402,11 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     }
 
     /**
-     * These empty overrides satisfy c_2, since this activity is passed to rewardedAd.a in
+     * These empty overrides satisfy RewardedVideoAdListener, since this activity is passed to rewardedAd in
      * setupRewardedAd.
      */
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 aa) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem aa) {
 
     }
 
@@ -436,7 +436,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    public void d_(int z) {
+    public void onRewardedVideoAdFailedToLoad(int z) {
 
     }
 
@@ -455,31 +455,31 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         showInterstitialAdIfReady();
     }
 
-    private f<ab> numberObserver = new f<ab>() {
+    private Observer<ResponseBody> numberObserver = new Observer<ResponseBody>() {
         @Override
-        public void a(io.reactivex.disposables.b_2 d) {
+        public void onSubscribe(io.reactivex.disposables.Disposable d) {
 
         }
 
         @Override
-        public void a_(ab responseBody) {
+        public void onNext(ResponseBody responseBody) {
 
             try {
-                String resp = responseBody.e();
+                String resp = responseBody.string();
                 Logger.log(resp);
                 // Rejects a body that is not valid JSON before it is mapped
                 new JSONObject(resp);
-                TrackNumberResponse response = new com.google.gson.e().a(resp, TrackNumberResponse.class);
+                TrackNumberResponse response = new com.google.gson.Gson().fromJson(resp, TrackNumberResponse.class);
 
                 if (!response.hasError) {
                     // Recording the query makes the next identical search read from the database
                     // instead of the API.
-                    application.getDatabaseHelper().addQuery(query);
+                    application.getDatabaseHelper().insertCnic(query);
                     tvPlaceholder.setVisibility(View.GONE);
 
                     llTrueTrack.setVisibility(View.VISIBLE);
                     showNumbers(response.results, true);
-                } else AppUtils.showToast(TrackCnicNumberActivity.this, response.message);
+                } else AppHelper.showMessage(TrackCnicNumberActivity.this, response.message);
             } catch (Exception e) {
 
             }
@@ -488,13 +488,13 @@ public class TrackCnicNumberActivity extends BaseActivity implements c_2 {
         // This and the remaining callback both undo searchNumber: they hide the progress bar and
         // re-enable the field.
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             progressBar.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
         }
 
         @Override
-        public void u_() {
+        public void onComplete() {
             progressBar.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
         }

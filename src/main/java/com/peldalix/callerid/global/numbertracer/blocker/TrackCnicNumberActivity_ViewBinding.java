@@ -5,8 +5,8 @@ import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import butterknife.a.a_2;
-import butterknife.a.b_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.wang.avi.AVLoadingIndicatorView;
 
@@ -23,16 +23,16 @@ public class TrackCnicNumberActivity_ViewBinding extends BaseActivity_ViewBindin
     this.target = target;
 
     View view;
-    target.llTrueTrack = b_2.b(source, R.id.llRecord, "field 'llTrueTrack'", LinearLayout.class);
-    target.edtSearch = b_2.b(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
-    target.progressBar = b_2.b(source, R.id.progress_bar, "field 'progressBar'", AVLoadingIndicatorView.class);
-    target.tvPlaceholder = b_2.b(source, R.id.tvPlaceholder, "field 'tvPlaceholder'", TextView.class);
+    target.llTrueTrack = Utils.findRequiredViewAsType(source, R.id.llRecord, "field 'llTrueTrack'", LinearLayout.class);
+    target.edtSearch = Utils.findRequiredViewAsType(source, R.id.edtSearch, "field 'edtSearch'", EditText.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", AVLoadingIndicatorView.class);
+    target.tvPlaceholder = Utils.findRequiredViewAsType(source, R.id.tvPlaceholder, "field 'tvPlaceholder'", TextView.class);
     // ivBack gets no field. Only its click listener is set, and the view is kept in backView.
-    view = b_2.a(source, R.id.ivBack, "method 'back'");
+    view = Utils.findRequiredView(source, R.id.ivBack, "method 'back'");
     backView = view;
-    backView.setOnClickListener(new a_2() {
+    backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.back();
       }
     });

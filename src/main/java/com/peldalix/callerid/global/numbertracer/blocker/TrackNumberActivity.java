@@ -43,7 +43,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
 
 import java.io.IOException;
@@ -168,10 +168,10 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
             // Set before the request because numberObserver reads this field as the storage key
             // when the response arrives.
             this.phoneNumber = number;
-            application.apiClient.apiService.lookupNumber(regionCode, number)
-                                .b(Schedulers.a())
-                                .a(AndroidSchedulers.a())
-                                .b(numberObserver);
+            application.manager.apiService.trackNumber(regionCode, number)
+                                .subscribeOn(Schedulers.io())
+                                .observeOn(AndroidSchedulers.mainThread())
+                                .subscribe(numberObserver);
         } else {
             AppHelper.showMessage(this, getString(R.string.internet_connection));
         }
@@ -220,13 +220,13 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         Phonenumber.PhoneNumber number = phoneHelper.parseNumber(numberString);
         String regionCode = phoneHelper.getRegionCode(number);
         // Fetch the number unless its details are already saved
-        if (!application.getDatabaseHelper().isTrueTrackSaved(phoneNumber) && !application.getDatabaseHelper()
-                                                                          .isTrackSaved(phoneNumber)) {
+        if (!application.getDatabaseHelper().isPhoneTrue(phoneNumber) && !application.getDatabaseHelper()
+                                                                          .isPhoneFake(phoneNumber)) {
             // Only numbers in region "PK" try the owner lookup first. All others go straight to
             // the general lookup.
             if (regionCode.equals("PK")) {
                 fetchNumberWithFallback(phoneNumber,
-                        application.getDatabaseHelper().hasNumber(phoneNumber), regionCode);
+                        application.getDatabaseHelper().hasPhoneNumber(phoneNumber), regionCode);
             } else {
                 fetchNumber(phoneNumber, regionCode);
             }
@@ -234,7 +234,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
             tvPlaceholder.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             // Assumed non-null here, since one of the saved checks passed.
-            TrackNumber storedNumber = application.getDatabaseHelper().getNumber(phoneNumber);
+            TrackNumber storedNumber = application.getDatabaseHelper().getTrackNumber(phoneNumber);
             // optionOne is set only by owner lookups, so it selects which panel the stored record
             // belongs to.
             if (storedNumber.optionOne) {
@@ -264,23 +264,23 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         // Result handling differs by mode. With update, owner fields are merged into the record
         // stored under the queried number. Without it, a new record is inserted under the phone
         // number returned by the server.
-        MyApplication.getInstance().apiClient.apiService.lookupOwner(number).b(Schedulers.a())
-                                                        .a(AndroidSchedulers.a()).b(new f<ResponseBody>() {
+        MyApplication.getInstance().manager.apiService.findCaller(number).subscribeOn(Schedulers.io())
+                                                        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
             @Override
-            public void a(Disposable d) {
+            public void onSubscribe(Disposable d) {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 progressBar.setVisibility(View.GONE);
                 edtSearch.setEnabled(true);
             }
 
             @Override
-            public void a_(ResponseBody response) {
+            public void onNext(ResponseBody response) {
                 try {
-                    String resp = response.e();
+                    String resp = response.string();
                     Logger.log(resp);
                     // Parsed only to reject a body that is not a JSON object. The JSONException is
                     // caught below and only printed.
@@ -296,20 +296,20 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                         if (update) {
                             // Copy required fields from trackNumber to the stored number
                             TrackNumber storedNumber = application.getDatabaseHelper()
-                                                                   .getNumber(number);
+                                                                   .getTrackNumber(number);
                             TrackNumber mergedNumber = copyNumberFields(trackNumber, storedNumber);
                             // Update number in storage
-                            application.getDatabaseHelper().updateNumber(mergedNumber, number);
+                            application.getDatabaseHelper().updatePhoneNumber(mergedNumber, number);
                         } else {
                             // Insert new number to storage
-                            application.getDatabaseHelper().insertNumber(trackNumber,
+                            application.getDatabaseHelper().insertPhoneNumber(trackNumber,
                                     trackNumber.phoneNumber);
                         }
                         // Display
                         displayTrueTrack(trackNumber);
                     } else if (update) {
                         // If updating, show from old data
-                        TrackNumber number1 = application.getDatabaseHelper().getNumber(number);
+                        TrackNumber number1 = application.getDatabaseHelper().getTrackNumber(number);
                         displayNumber(number1);
                     } else {
                         // Else, fetch the general number details
@@ -323,7 +323,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
             }
 
             @Override
-            public void u_() {
+            public void onComplete() {
                 tvPlaceholder.setVisibility(View.GONE);
                 edtSearch.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
@@ -336,23 +336,23 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     /**
      * Observer for observing user's queried number
      */
-    private f<ResponseBody> numberObserver = new f<ResponseBody>() {
+    private Observer<ResponseBody> numberObserver = new Observer<ResponseBody>() {
         @Override
-        public void a(Disposable d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             llTrack.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
         }
 
         @Override
-        public void a_(ResponseBody response) {
+        public void onNext(ResponseBody response) {
             try {
-                String resp = response.e();
+                String resp = response.string();
                 Logger.log(resp);
                 new JSONObject(resp);
                 TrackNumberResponse numberResponse = new Gson().fromJson(resp,
@@ -365,7 +365,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                     number.optionOne = false;
                     number.optionTwo = true;
                     number.optionThree = true;
-                    application.getDatabaseHelper().insertNumber(number, phoneNumber);
+                    application.getDatabaseHelper().insertPhoneNumber(number, phoneNumber);
                     displayNumber(number);
                 } else {
                     AppHelper.showMessage(TrackNumberActivity.this, numberResponse.message);
@@ -376,7 +376,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         }
 
         @Override
-        public void u_() {
+        public void onComplete() {
             tvPlaceholder.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
             progressBar.setVisibility(View.GONE);
@@ -525,7 +525,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
      * Loads reward ad to be shown
      */
     private void loadRewardAd() {
-        rewardedAd.loadAd(getString(R.string.g_admob_reward_id), new AdRequest.Builder().a());
+        rewardedAd.loadAd(getString(R.string.g_admob_reward_id), new AdRequest.Builder().build());
     }
 
     /**
@@ -540,7 +540,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
 
             @Override
             public void onAdFailedToLoad(int i) {
-                interstitialAdMob.loadAd(new AdRequest.Builder().a());
+                interstitialAdMob.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -550,7 +550,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
 
             @Override
             public void c() {
-                interstitialAdMob.loadAd(new AdRequest.Builder().a());
+                interstitialAdMob.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
@@ -624,7 +624,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         // Initialize interstitial mid and request
         interstitialAdMob = new InterstitialAd(this);
         interstitialAdMob.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
-        interstitialAdMob.loadAd(new AdRequest.Builder().a());
+        interstitialAdMob.loadAd(new AdRequest.Builder().build());
         loadAdMobInterstitial();
         // INVISIBLE keeps both panels' layout space reserved before the first search, unlike GONE.
         llTrack.setVisibility(View.INVISIBLE);
@@ -635,7 +635,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
-                if (AppHelper.isValidNumber(edtSearch.getText().toString())) {
+                if (AppHelper.isNotEmpty(edtSearch.getText().toString())) {
                     // Requires at least 3 characters, e.g. "123" searches but "12" does not.
                     if (edtSearch.length() > 2) {
                         // Search user queried number
@@ -661,7 +661,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                             .getBounds()
                             .width())) {
                         try {
-                            if (AppHelper.isValidNumber(edtSearch.getText().toString())) {
+                            if (AppHelper.isNotEmpty(edtSearch.getText().toString())) {
                                 if (edtSearch.length() > 2) {
                                     // Search user queried number
                                     showRewardOrInterstitial(true);
@@ -682,7 +682,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         });
         initRewardAd();
         // Request an ad
-        getInterstitialAd().a(new AdRequest.Builder().a());
+        getInterstitialAd().loadAd(new AdRequest.Builder().build());
         loadNativeAd();
         getInterstitialAd3();
     }

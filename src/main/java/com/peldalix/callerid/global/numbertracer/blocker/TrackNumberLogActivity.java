@@ -39,9 +39,9 @@ import com.squareup.picasso.Picasso;
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.Observer;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -119,7 +119,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         // READ_CONTACTS is granted.
         tvNumber.setText(phoneNumber);
 
-        if (android.support.v4.app.a_2.a((Context) this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
 
@@ -176,11 +176,11 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
             // was actually requested.
             this.phoneNumber = phoneNumber;
 
-            application.apiClient.service
+            application.manager.apiService
                     .trackNumber(countryCode, phoneNumber)
-                    .b(io.reactivex.d.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(subscriber);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
 
         } else {
             AppHelper.showMessage(this, getString(R.string.internet_connection));
@@ -193,26 +193,26 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
      * One shared subscriber serves every lookup. It reads phoneNumber from the field, not from the
      * request.
      */
-    private f<ab> subscriber = new f<ab>() {
+    private Observer<ResponseBody> subscriber = new Observer<ResponseBody>() {
         @Override
-        public void a(Disposable d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             llTrack.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
         }
 
         @Override
-        public void a_(ab value) {
+        public void onNext(ResponseBody value) {
 
             try {
 
                 // Building a JSONObject makes a body that is not a JSON object throw here. The
                 // catch below then shows the exception message.
-                String str = value.e();
+                String str = value.string();
                 Logger.log(str);
                 JSONObject object = new JSONObject(str);
                 Gson gson = new Gson();
@@ -229,7 +229,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
 
                     // Saved before display, so the next open of this number is served by
                     // parseAndTrack from the database without a request.
-                    application.getDatabase().insertTrackNumber(trackNumberResult, phoneNumber);
+                    application.getDatabaseHelper().insertPhoneNumber(trackNumberResult, phoneNumber);
 
                     showTrackNumber(trackNumberResult);
 
@@ -245,7 +245,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         }
 
         @Override
-        public void u_() {
+        public void onComplete() {
             tvPlaceholder.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             llMap.setVisibility(View.VISIBLE);
@@ -279,7 +279,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         if (phoneNumber != null) {
 
 
-            if (!application.getDatabase().hasTrackNumber(phoneNumber)) {
+            if (!application.getDatabaseHelper().hasPhoneNumber(phoneNumber)) {
 
                 lookupNumber(phoneNumber, regionCode);
 
@@ -295,7 +295,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
                 llMap.setVisibility(View.VISIBLE);
 
 
-                TrackNumber trackNumberResult = application.getDatabase().getTrackNumber(phoneNumber);
+                TrackNumber trackNumberResult = application.getDatabaseHelper().getTrackNumber(phoneNumber);
 
                 showTrackNumber(trackNumberResult);
 

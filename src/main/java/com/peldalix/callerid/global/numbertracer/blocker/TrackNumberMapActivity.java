@@ -47,9 +47,9 @@ import com.squareup.picasso.Picasso;
 
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.reactivex.disposables.Disposable;
-import io.reactivex.f;
+import io.reactivex.Observer;
 
-import okhttp3.ab;
+import okhttp3.ResponseBody;
 
 import org.json.JSONObject;
 
@@ -155,7 +155,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         tvNumBerType.setText("" + trackNumberResult.numberType);
         tvNumber.setText(phoneNumber);
 
-        if (android.support.v4.app.a_2.a((Context) this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
@@ -214,36 +214,36 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
             this.phoneNumber = phoneNumber;
             String countryCode = PreferenceStore.getString2(this,
                     "country_code");
-            application.apiClient.service
+            application.manager.apiService
                     .trackNumber(countryCode, phoneNumber)
-                    .b(io.reactivex.d.a_2.a())
-                    .a(io.reactivex.a.b.a_2.a())
-                    .b(subscriber);
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(subscriber);
         } else {
             AppHelper.showMessage(this, getString(R.string.internet_connection));
         }
 
     }
 
-    private f<ab> subscriber = new f<ab>() {
+    private Observer<ResponseBody> subscriber = new Observer<ResponseBody>() {
         @Override
-        public void a(Disposable d) {
+        public void onSubscribe(Disposable d) {
 
         }
 
         @Override
-        public void a(Throwable e) {
+        public void onError(Throwable e) {
             llTrack.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
         }
 
         @Override
-        public void a_(ab value) {
+        public void onNext(ResponseBody value) {
 
             try {
 
-                String str = value.e();
+                String str = value.string();
                 Logger.log(str);
                 JSONObject object = new JSONObject(str);
                 Gson gson = new Gson();
@@ -263,16 +263,16 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
                     if (updateExisting) {
 
                         // Merge the fresh result into the stored entry
-                        TrackNumber saved = application.getDatabase()
+                        TrackNumber saved = application.getDatabaseHelper()
                                 .getTrackNumber(phoneNumber);
                         saved.optionTwo = true;
                         saved = copyNumber(trackNumberResult, saved);
-                        application.getDatabase().updateTrackNumber(saved, phoneNumber);
+                        application.getDatabaseHelper().updatePhoneNumber(saved, phoneNumber);
                         showTrackNumber(saved);
 
                     } else {
 
-                        application.getDatabase().insertTrackNumber(trackNumberResult, phoneNumber);
+                        application.getDatabaseHelper().insertPhoneNumber(trackNumberResult, phoneNumber);
                         showTrackNumber(trackNumberResult);
                     }
 
@@ -290,7 +290,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         }
 
         @Override
-        public void u_() {
+        public void onComplete() {
             tvPlaceholder.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
             progressBar.setVisibility(View.GONE);
@@ -309,9 +309,9 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         if (phoneNumber != null) {
 
             // A stored entry is shown unless it is incomplete and not yet updated
-            if (application.getDatabase().hasTrackNumber(phoneNumber)
-                    && (!application.getDatabase().isIncomplete(phoneNumber) || application.getDatabase()
-                    .isUpdated(phoneNumber))) {
+            if (application.getDatabaseHelper().hasPhoneNumber(phoneNumber)
+                    && (!application.getDatabaseHelper().isPhoneTrue(phoneNumber) || application.getDatabaseHelper()
+                    .isPhoneFake(phoneNumber))) {
 
                 tvPlaceholder.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
@@ -319,7 +319,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
                 llTrack.setVisibility(View.VISIBLE);
                 llMap.setVisibility(View.VISIBLE);
 
-                TrackNumber trackNumberResult = application.getDatabase()
+                TrackNumber trackNumberResult = application.getDatabaseHelper()
                         .getTrackNumber(phoneNumber);
 
                 showTrackNumber(trackNumberResult);
@@ -328,7 +328,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
                 // isIncomplete decides whether the subscriber updates the stored entry or inserts
                 // a new one.
-                lookupNumber(phoneNumber, application.getDatabase().isIncomplete(phoneNumber));
+                lookupNumber(phoneNumber, application.getDatabaseHelper().isPhoneTrue(phoneNumber));
             }
 
         } else {

@@ -13,9 +13,9 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.facebook.ads.g;
-import com.google.android.gms.ads.h;
-import com.google.android.gms.ads.reward.c_2;
+import com.facebook.ads.InterstitialAdListener;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.google.gson.Gson;
 import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
 import com.peldalix.callerid.global.numbertracer.blocker.helper.PhoneNumberHelper;
@@ -45,13 +45,13 @@ import org.json.JSONObject;
  * the llTrueTrack panel and carrier and country details go in llTrack. The local database is read
  * first and the network only otherwise.
  */
-public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
+public class TrackNumberNewLogActivity extends BaseActivity implements RewardedVideoAdListener {
 
-    private com.google.android.gms.ads.reward.b_2 rewardedAd;
+    private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private String phoneNumberExtra;
     private String phoneNumber;
     private PhoneNumberHelper numberHelper;
-    private com.facebook.ads.e interstitialAd6;
+    private com.facebook.ads.InterstitialAd interstitialAd6;
 
     @BindView(R.id.tvNumber)
     TextView tvNumber;
@@ -129,16 +129,16 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
                 // error is checked first, so numbers is only read on success. Only the first entry
                 // is used.
-                if (!response.error && response.numbers.size() > 0) {
+                if (!response.hasError && response.results.size() > 0) {
 
                     llTrack.setVisibility(View.VISIBLE);
-                    TrackNumber trackNumber = response.numbers.get(0);
-                    trackNumber.trueTrack = false;
-                    trackNumber.tracked = true;
-                    trackNumber.logged = true;
+                    TrackNumber trackNumber = response.results.get(0);
+                    trackNumber.optionOne = false;
+                    trackNumber.optionTwo = true;
+                    trackNumber.optionThree = true;
                     // Stored under the formatted number set by fetchCountryInfo, not the number in
                     // the response.
-                    application.getDatabaseHelper().insertTrackNumber(trackNumber, phoneNumber);
+                    application.getDatabaseHelper().insertPhoneNumber(trackNumber, phoneNumber);
                     showTrackNumber(trackNumber);
 
                 } else {
@@ -178,12 +178,12 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
      */
     private TrackNumber mergeTrackNumber(TrackNumber source, TrackNumber target) {
 
-        target.cnic = source.cnic;
+        target.nationalId = source.nationalId;
         target.name = source.name;
-        target.number = source.number;
+        target.phoneNumber = source.phoneNumber;
         target.address = source.address;
         target.city = source.city;
-        target.location = source.city;
+        target.date = source.city;
 
         return target;
     }
@@ -202,14 +202,14 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
         // String concatenation turns null fields into the text "null" instead of throwing.
         tvCarrierName.setText("" + trackNumber.carrierName);
-        tvCountryName.setText("" + trackNumber.countryName);
+        tvCountryName.setText("" + trackNumber.countryCodeText);
         tvCity.setText("" + trackNumber.city);
         tvCountryCode.setText("" + trackNumber.countryCode);
         tvNumber.setText("" + phoneNumber);
 
         // The contact name replaces the number set above only when this READ_CONTACTS check
         // returns 0.
-        if (android.support.v4.app.a_2.a(this, Manifest.permission.READ_CONTACTS) == 0) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
 
@@ -218,7 +218,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
         tvNumBerType.setText("" + trackNumber.numberType);
 
         // The logo field is appended to a fixed path, so a null logo becomes "null" in the URL.
-        Picasso.with(this).load("https://lookup.example/storage/logos/" + trackNumber.logo).into(ivServiceProvider);
+        Picasso.with(this).load("https://lookup.example/storage/logos/" + trackNumber.images).into(ivServiceProvider);
     }
 
     /**
@@ -253,8 +253,8 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     private void showNumberDetails(TrackNumber inputNumberResponse) {
 
         tvName1.setText("" + inputNumberResponse.name);
-        tvNumber1.setText("" + inputNumberResponse.number);
-        tvCnic.setText("" + inputNumberResponse.cnic);
+        tvNumber1.setText("" + inputNumberResponse.phoneNumber);
+        tvCnic.setText("" + inputNumberResponse.nationalId);
         tvCnic.setVisibility(View.GONE);
         tvCity1.setText(inputNumberResponse.city + "");
 
@@ -273,10 +273,10 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
             this.phoneNumber = phoneNumber;
 
             application.manager.apiService
-                    .trackNumber(PreferenceStore.getString(TrackNumberNewLogActivity.this, "country_code"), phoneNumber)
-                    .b(io.reactivex.d.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(lookupCallback);
+                    .trackNumber(PreferenceStore.getString2(TrackNumberNewLogActivity.this, "country_code"), phoneNumber)
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(lookupCallback);
 
         } else {
             AppHelper.showMessage(this, getString(R.string.internet_connection));
@@ -294,9 +294,9 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
             MyApplication.getInstance().manager.apiService
                     .findCaller(inputNumber)
-                    .b(io.reactivex.d.a_2.a())
-                    .a(AndroidSchedulers.mainThread())
-                    .b(new Observer<ResponseBody>() {
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ResponseBody>() {
                         @Override
                         public void onSubscribe(Disposable d) {
 
@@ -314,25 +314,25 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
                                 TrackNumberResponse response = new Gson().fromJson(string, TrackNumberResponse.class);
 
-                                if (!response.error && response.numbers.size() > 0) {
+                                if (!response.hasError && response.results.size() > 0) {
 
-                                    TrackNumber trackNumber = response.numbers.get(0);
+                                    TrackNumber trackNumber = response.results.get(0);
                                     // This flag makes parseAndLookup pick the llTrueTrack panel on
                                     // a later open.
-                                    trackNumber.trueTrack = true;
+                                    trackNumber.optionOne = true;
 
                                     if (isUpdate) {
                                         // number already stored locally: merge the remote details into the stored record
 
                                         TrackNumber loadedTrackNumber = application.getDatabaseHelper().getTrackNumber(inputNumber);
                                         TrackNumber mergedTrackNumber = mergeTrackNumber(trackNumber, loadedTrackNumber);
-                                        application.getDatabaseHelper().updateTrackNumber(mergedTrackNumber, inputNumber);
+                                        application.getDatabaseHelper().updatePhoneNumber(mergedTrackNumber, inputNumber);
 
                                     } else {
 
                                         // Keyed by the number in the response, which can differ
                                         // from inputNumber.
-                                        application.getDatabaseHelper().insertTrackNumber(trackNumber, trackNumber.number);
+                                        application.getDatabaseHelper().insertPhoneNumber(trackNumber, trackNumber.phoneNumber);
                                     }
 
                                     showNumberDetails(trackNumber);
@@ -398,8 +398,8 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
             // Either kind of stored info is enough to skip the network. getTrackNumber then
             // supplies the record in both cases.
-            if (application.getDatabaseHelper().hasTrackInfo(this.phoneNumber)
-                    || application.getDatabaseHelper().hasCallerInfo(this.phoneNumber)) {
+            if (application.getDatabaseHelper().isPhoneFake(this.phoneNumber)
+                    || application.getDatabaseHelper().isPhoneTrue(this.phoneNumber)) {
 
                 // show from local database
                 tvPlaceholder.setVisibility(View.GONE);
@@ -407,7 +407,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
                 TrackNumber trackNumber = application.getDatabaseHelper().getTrackNumber(this.phoneNumber);
                 // trueTrack picks the panel: caller details go in llTrueTrack, carrier details in
                 // llTrack.
-                if (trackNumber.trueTrack) {
+                if (trackNumber.optionOne) {
 
                     llTrack.setVisibility(View.GONE);
                     llTrueTrack.setVisibility(View.VISIBLE);
@@ -423,7 +423,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
 
                 // containsNumber being true means a row exists without track or caller info, so a
                 // remote hit updates that row instead of inserting a second one.
-                lookupNumber(this.phoneNumber, application.getDatabaseHelper().containsNumber(this.phoneNumber));
+                lookupNumber(this.phoneNumber, application.getDatabaseHelper().hasPhoneNumber(this.phoneNumber));
             }
         } else {
             AppHelper.showMessage(this, "Invalid number format :)");
@@ -434,9 +434,9 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     /**
      * Created lazily once per activity and reused by every later call.
      */
-    private com.facebook.ads.e getInterstitialAd6() {
+    private com.facebook.ads.InterstitialAd getInterstitialAd6() {
         if (interstitialAd6 == null) {
-            interstitialAd6 = new com.facebook.ads.e(this, getString(R.string.facebook_interatial_contact_id));
+            interstitialAd6 = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interatial_contact_id));
             return interstitialAd6;
         } else {
             return interstitialAd6;
@@ -444,34 +444,34 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     }
 
     private void loadInterstitialAd() {
-        getInterstitialAd6().a(new g() {
+        getInterstitialAd6().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.a_2 ad) {
+            public void a(com.facebook.ads.Ad ad) {
                 getInterstitialAd6().b();
             }
 
             @Override
-            public void a(com.facebook.ads.a_2 ad, com.facebook.ads.c_2 error) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
                 Logger.log(error.b());
             }
 
             @Override
-            public void b(com.facebook.ads.a_2 ad) {
+            public void b(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.a_2 ad) {
+            public void c(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.a_2 ad) {
+            public void d(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.a_2 ad) {
+            public void e(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -480,8 +480,8 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     }
 
     private void loadRewardedAd() {
-        rewardedAd = h.a(this);
-        rewardedAd.a(this);
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(this);
+        rewardedAd.setRewardedVideoAdListener(this);
     }
 
     @OnClick(R.id.ivBack)
@@ -492,7 +492,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    public void a(com.google.android.gms.ads.reward.a_2 rewardItem) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem rewardItem) {
 
     }
 
@@ -502,7 +502,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
     }
 
     @Override
-    public void d_(int i) {
+    public void onRewardedVideoAdFailedToLoad(int i) {
 
     }
 
@@ -540,7 +540,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements c_2 {
             e.printStackTrace();
         }
 
-        getInterstitialAd().a(new com.google.android.gms.ads.c_2.a_2().a());
+        getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         loadRewardedAd();
         loadInterstitialAd();
     }

@@ -1,0 +1,11 @@
+// Stand-in for the Facebook Audience Network SDK (an ad service, not reachable here): ads never fill and no callback is ever made.
+package com.facebook.ads;
+
+public final class AdSettings {
+    private AdSettings() {
+    }
+
+    /** Marks a test device; nothing to do here. */
+    public static void a(String deviceIdHash) {
+    }
+}

@@ -1,0 +1,22 @@
+// Stand-in for the Facebook SDK's app-event logger (an analytics service, not reachable here): logs nothing.
+package com.facebook.appevents;
+
+import android.app.Application;
+import android.content.Context;
+
+public class AppEventsLogger {
+    private AppEventsLogger() {
+    }
+
+    public static void activateApp(Application application) {
+    }
+
+    /** Makes a logger. */
+    public static AppEventsLogger a(Context context) {
+        return new AppEventsLogger();
+    }
+
+    /** Logs an event: sent nowhere. */
+    public void a(String eventName) {
+    }
+}

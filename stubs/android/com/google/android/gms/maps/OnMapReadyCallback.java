@@ -1,0 +1,6 @@
+// Stand-in for the Google Maps Android API (needs Google Play services, not available here): a blank map that keeps its markers.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+    void onMapReady(GoogleMap googleMap);
+}
