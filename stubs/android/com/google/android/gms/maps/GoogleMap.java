@@ -1,7 +1,6 @@
 // Stand-in for the Google Maps Android API (needs Google Play services, not available here): a blank map that keeps its markers.
 package com.google.android.gms.maps;
 
-import com.google.android.gms.maps.model.LatLng;
 import com.google.android.gms.maps.model.Marker;
 import com.google.android.gms.maps.model.MarkerOptions;
 
@@ -15,7 +14,6 @@ public class GoogleMap {
     }
 
     private final List<Marker> markers = new ArrayList<>();
-    private LatLng cameraTarget;
 
     public GoogleMap() {
     }
@@ -31,18 +29,12 @@ public class GoogleMap {
         return marker;
     }
 
-    /** Moves the camera. */
+    /** Moves the camera; a blank map has nothing to show. */
     public void a(CameraUpdate update) {
-        cameraTarget = update.getTarget();
     }
 
     /** Sets the info-window click listener; nobody taps a blank map, so it is not kept. */
     public void a(a_2 listener) {
-    }
-
-    /** Where the camera was last moved (for tests). */
-    public LatLng getCameraTarget() {
-        return cameraTarget;
     }
 
     /** The markers the map keeps (for tests). */
