@@ -27,6 +27,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * Shows call-log entries. Tapping one opens a tracking screen picked from the number's region.
@@ -97,11 +98,15 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
         final DividerItemDecoration divider = new DividerItemDecoration(this, 1);
         rvCallLog.addItemDecoration(divider);
         rvCallLog.setAdapter(adapter);
-        // getCallLogEntries is evaluated here on the main thread, before the chain exists, and
-        // only the emission passes through the schedulers. onError is empty, so a failure leaves
-        // the list empty. The subscription is not kept, so nothing cancels it when the activity
-        // finishes.
-        Observable.just(CallAndContactReader.getCallLogEntries(this))
+        // getCallLogEntries runs on the io scheduler when the chain is subscribed, and the result
+        // is delivered on the main thread. onError is empty, so a failure leaves the list empty.
+        // The subscription is not kept, so nothing cancels it when the activity finishes.
+        Observable.fromCallable(new Callable<ArrayList<NumberDetails>>() {
+                    @Override
+                    public ArrayList<NumberDetails> call() {
+                        return CallAndContactReader.getCallLogEntries(CallLogActivity.this);
+                    }
+                })
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(new Observer<ArrayList<NumberDetails>>() {

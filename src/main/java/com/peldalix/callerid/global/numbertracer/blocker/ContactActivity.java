@@ -30,6 +30,7 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
+import java.util.concurrent.Callable;
 
 /**
  * Shows contacts with the same region-based routing as the call log. All rewarded-video callbacks
@@ -147,35 +148,36 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
     private Runnable loadContactsTask = new Runnable() {
         @Override
         public void run() {
-            try {
-                // getContactsWithRawNumbers runs on the main thread when this line is evaluated.
-                // If it throws NumberParseException, the error is printed and the list stays
-                // empty. onError is also empty.
-                Observable.just(CallAndContactReader.getContactsWithRawNumbers(ContactActivity.this))
-                        .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .subscribe(new Observer<ArrayList<CountryInfo>>() {
-                            @Override
-                            public void onSubscribe(Disposable disposable) {
-                            }
+            // getContactsWithRawNumbers runs on the io scheduler when the chain is subscribed. If it
+            // fails, onError prints the error and the list stays empty.
+            Observable.fromCallable(new Callable<ArrayList<CountryInfo>>() {
+                        @Override
+                        public ArrayList<CountryInfo> call() throws NumberParseException {
+                            return CallAndContactReader.getContactsWithRawNumbers(ContactActivity.this);
+                        }
+                    })
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<ArrayList<CountryInfo>>() {
+                        @Override
+                        public void onSubscribe(Disposable disposable) {
+                        }
 
-                            @Override
-                            public void onError(Throwable e) {
-                            }
+                        @Override
+                        public void onError(Throwable e) {
+                            e.printStackTrace();
+                        }
 
-                            @Override
-                            public void onNext(ArrayList<CountryInfo> result) {
-                                contacts.addAll(result);
-                                adapter.notifyDataSetChanged();
-                            }
+                        @Override
+                        public void onNext(ArrayList<CountryInfo> result) {
+                            contacts.addAll(result);
+                            adapter.notifyDataSetChanged();
+                        }
 
-                            @Override
-                            public void onComplete() {
-                            }
-                        });
-            } catch (NumberParseException e) {
-                e.printStackTrace();
-            }
+                        @Override
+                        public void onComplete() {
+                        }
+                    });
         }
     };
 

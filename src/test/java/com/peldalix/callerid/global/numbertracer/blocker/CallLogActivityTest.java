@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.CallLog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -20,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,9 +31,11 @@ public class CallLogActivityTest {
     /** The device's call log: rows {number, cached name, duration, type, date}, sorted as asked. */
     public static class CallLogProvider extends ContentProvider {
         static Object[][] rows = {};
+        static Thread reader;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            reader = Thread.currentThread();
             MatrixCursor cursor = new MatrixCursor(new String[]{CallLog.Calls.NUMBER,
                     CallLog.Calls.CACHED_NAME, CallLog.Calls.DURATION, CallLog.Calls.TYPE, CallLog.Calls.DATE});
             boolean newestFirst = (CallLog.Calls.DATE + " DESC").equals(sort);
@@ -76,6 +80,8 @@ public class CallLogActivityTest {
                 new Object[]{"+442079460123", "Bob", "30", "2", 1000L},
                 new Object[]{"03001234567", "Ali", "65", "1", 2000L});
         RecyclerView list = activity.rvCallLog;
+        // The call log is read off the main thread.
+        assertNotEquals(Looper.getMainLooper().getThread(), CallLogProvider.reader);
 
         assertEquals("03001234567", text(list, 0, R.id.tvNumber));
         assertEquals("Ali", text(list, 0, R.id.tvName));

@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,10 +37,13 @@ public class ContactActivityTest {
                 {"1", "Ali", "0300 1234567"},
                 {"2", "Bob", null},
                 {"3", "Carl", "12345"},
-                {"4", "Dee", "+44 20 7946 0123"}};
+                {"4", "Dee", "+44 20 7946 0123"},
+                {"5", "Eve", "*"}};
+        static Thread reader;
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+            reader = Thread.currentThread();
             boolean phones = uri.equals(Phone.CONTENT_URI);
             MatrixCursor cursor = new MatrixCursor(phones ? new String[]{Phone.NUMBER}
                     : new String[]{Contacts._ID, Contacts.DISPLAY_NAME, Contacts.HAS_PHONE_NUMBER});
@@ -61,7 +65,7 @@ public class ContactActivityTest {
     }
 
     @Test
-    public void listsContactsWithValidNumbersAfterDelayAndRoutesByRegion() {
+    public void listsContactsWithValidNumbersOffTheMainThreadAfterDelayAndRoutesByRegion() {
         PreferenceStore.putString(RuntimeEnvironment.getApplication(), "country_code", "PK");
         Robolectric.setupContentProvider(ContactsProvider.class, ContactsContract.AUTHORITY);
         ContactActivity activity = Robolectric.buildActivity(ContactActivity.class).setup().get();
@@ -70,6 +74,7 @@ public class ContactActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250));
         assertEquals(0, list.getAdapter().getItemCount());
         assertTrue(TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 2));
+        assertNotEquals(Looper.getMainLooper().getThread(), ContactsProvider.reader);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);

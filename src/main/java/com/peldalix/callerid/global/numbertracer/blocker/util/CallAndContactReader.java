@@ -71,7 +71,8 @@ public class CallAndContactReader {
 
     /**
      * Keeps only contacts that have a number the helper reports as valid, and uses only the first
-     * phone row of each contact. The number is stored in region format.
+     * phone row of each contact; a number that cannot be parsed counts as not valid. The number is
+     * stored in region format.
      */
     public static ArrayList<CountryInfo> getContactsWithFormattedNumbers(Context ctx)
             throws NumberParseException {
@@ -109,14 +110,18 @@ public class CallAndContactReader {
                                 .getString(phoneNumberCursorObject
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                        Phonenumber.PhoneNumber number = phoneNumberHelper.parseNumber(phoneNumber);
-                        if (phoneNumberHelper.isValidNumber(number)) {
+                        try {
+                            Phonenumber.PhoneNumber number = phoneNumberHelper.parseNumber(phoneNumber);
+                            if (phoneNumberHelper.isValidNumber(number)) {
 
-                            item.name = name;
-                            item.number = phoneNumberHelper.formatWithRegion(
-                                    number);
-                            item.code = phoneNumberHelper.getRegionCode(number);
-                            items.add(item);
+                                item.name = name;
+                                item.number = phoneNumberHelper.formatWithRegion(
+                                        number);
+                                item.code = phoneNumberHelper.getRegionCode(number);
+                                items.add(item);
+                            }
+                        } catch (NumberParseException e) {
+                            // A number that cannot be parsed is not valid: only this contact is skipped.
                         }
 
                     }
@@ -167,13 +172,17 @@ public class CallAndContactReader {
                                 .getString(phoneNumberCursorObject
                                         .getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 
-                        Phonenumber.PhoneNumber number = phoneNumberHelper.parseNumber(phoneNumber);
-                        if (phoneNumberHelper.isValidNumber(number)) {
+                        try {
+                            Phonenumber.PhoneNumber number = phoneNumberHelper.parseNumber(phoneNumber);
+                            if (phoneNumberHelper.isValidNumber(number)) {
 
-                            item.name = name;
-                            item.number = phoneNumber;
-                            item.code = phoneNumberHelper.getRegionCode(number);
-                            items.add(item);
+                                item.name = name;
+                                item.number = phoneNumber;
+                                item.code = phoneNumberHelper.getRegionCode(number);
+                                items.add(item);
+                            }
+                        } catch (NumberParseException e) {
+                            // A number that cannot be parsed is not valid: only this contact is skipped.
                         }
 
                     }
