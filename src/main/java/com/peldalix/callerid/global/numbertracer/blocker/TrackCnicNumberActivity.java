@@ -64,6 +64,10 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     private NativeAd nativeAd;
     private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private boolean adShown;
+    /**
+     * The running lookup request, disposed in onDestroy.
+     */
+    private io.reactivex.disposables.Disposable disposable;
 
     public static void start(Activity context) {
         Intent starter = new Intent(context, TrackCnicNumberActivity.class);
@@ -448,6 +452,14 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // The ad attempt happens after the default back handling has already run.
         super.onBackPressed();
@@ -458,7 +470,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     private Observer<ResponseBody> numberObserver = new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(io.reactivex.disposables.Disposable d) {
-
+            disposable = d;
         }
 
         @Override
@@ -481,7 +493,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
                     showNumbers(response.results, true);
                 } else AppHelper.showMessage(TrackCnicNumberActivity.this, response.message);
             } catch (Exception e) {
-
+                AppHelper.showMessage(TrackCnicNumberActivity.this, "" + e.getMessage());
             }
         }
 

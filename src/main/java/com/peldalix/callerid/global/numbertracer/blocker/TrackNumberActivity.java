@@ -42,6 +42,7 @@ import com.wang.avi.AVLoadingIndicatorView;
 import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.Observer;
 import io.reactivex.schedulers.Schedulers;
@@ -101,6 +102,10 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private PhoneNumberHelper phoneHelper;
     private InterstitialAd interstitialAdMob;
     private String phoneNumber;
+    /**
+     * Running lookup requests, disposed in onDestroy.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     /**
      * Copies relevant fields from received number to number in storage
@@ -111,7 +116,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         stored.phoneNumber = received.phoneNumber;
         stored.address = received.address;
         stored.city = received.city;
-        stored.date = received.city;
+        stored.date = received.date;
         return stored;
     }
 
@@ -262,13 +267,19 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private void fetchFromServer(final String number, final boolean update,
             final String regionCode) {
         // Result handling differs by mode. With update, owner fields are merged into the record
-        // stored under the queried number. Without it, a new record is inserted under the phone
-        // number returned by the server.
+        // stored under the queried number. Without it, a new record is inserted under the queried
+        // number too, the key handleSearch checks.
         MyApplication.getInstance().manager.apiService.findCaller(number).subscribeOn(Schedulers.io())
                                                         .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ResponseBody>() {
+            /**
+             * The panel onNext filled for onComplete to show; null once onNext has handed the
+             * search to fetchNumber, whose numberObserver then ends it.
+             */
+            private View resultPanel = llTrueTrack;
+
             @Override
             public void onSubscribe(Disposable d) {
-
+                disposables.add(d);
             }
 
             @Override
@@ -283,7 +294,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                     String resp = response.string();
                     Logger.log(resp);
                     // Parsed only to reject a body that is not a JSON object. The JSONException is
-                    // caught below and only printed.
+                    // caught below, printed and shown as a message.
                     new JSONObject(resp);
                     TrackNumberResponse numberResponse = new Gson().fromJson(resp,
                             TrackNumberResponse.class);
@@ -303,7 +314,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                         } else {
                             // Insert new number to storage
                             application.getDatabaseHelper().insertPhoneNumber(trackNumber,
-                                    trackNumber.phoneNumber);
+                                    number);
                         }
                         // Display
                         displayTrueTrack(trackNumber);
@@ -311,24 +322,34 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                         // If updating, show from old data
                         TrackNumber number1 = application.getDatabaseHelper().getTrackNumber(number);
                         displayNumber(number1);
+                        resultPanel = llTrack;
                     } else {
-                        // Else, fetch the general number details
+                        // Else, fetch the general number details; offline, fetchNumber only shows a
+                        // message and this search ends here
+                        if (AppHelper.isNetworkAvailable(TrackNumberActivity.this)) {
+                            resultPanel = null;
+                        }
                         fetchNumber(number, regionCode);
                     }
                 } catch (JSONException e1) {
                     e1.printStackTrace();
+                    AppHelper.showMessage(TrackNumberActivity.this, "" + e1.getMessage());
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    AppHelper.showMessage(TrackNumberActivity.this, "" + e1.getMessage());
                 }
             }
 
             @Override
             public void onComplete() {
+                if (resultPanel == null) {
+                    return;
+                }
                 tvPlaceholder.setVisibility(View.GONE);
                 edtSearch.setEnabled(true);
                 progressBar.setVisibility(View.GONE);
-                llTrueTrack.setVisibility(View.VISIBLE);
-                llTrack.setVisibility(View.GONE);
+                llTrueTrack.setVisibility(resultPanel == llTrueTrack ? View.VISIBLE : View.GONE);
+                llTrack.setVisibility(resultPanel == llTrack ? View.VISIBLE : View.GONE);
             }
         });
     }
@@ -339,7 +360,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private Observer<ResponseBody> numberObserver = new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposables.add(d);
         }
 
         @Override
@@ -685,6 +706,12 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         getInterstitialAd().loadAd(new AdRequest.Builder().build());
         loadNativeAd();
         getInterstitialAd3();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override

@@ -96,6 +96,10 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
 
     private String phoneNumber;
 
+    /**
+     * The running lookup request, disposed in onDestroy.
+     */
+    private Disposable disposable;
 
     /**
      * The extra key "phone_number" must match the one onCreate reads.
@@ -196,13 +200,14 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
     private Observer<ResponseBody> subscriber = new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposable = d;
         }
 
         @Override
         public void onError(Throwable e) {
             llTrack.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
+            AppHelper.showMessage(TrackNumberLogActivity.this, "" + e.getMessage());
         }
 
         @Override
@@ -307,6 +312,14 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
             AppHelper.showMessage(this, "Invalid number format :)");
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.ivBack)
@@ -415,7 +428,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
 
     /**
      * This is where the lookup starts. map must be assigned before parseAndTrack. A parse error is
-     * only logged, so the placeholder stays visible.
+     * logged and shown as an invalid number; the placeholder stays visible.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -424,6 +437,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
             parseAndTrack(rawNumber);
         } catch (NumberParseException e) {
             e.printStackTrace();
+            AppHelper.showMessage(this, "Invalid number format :)");
         }
 
     }

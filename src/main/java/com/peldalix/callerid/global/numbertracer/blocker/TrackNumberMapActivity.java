@@ -111,6 +111,11 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
      */
     private boolean updateExisting;
 
+    /**
+     * The running lookup request, disposed in onDestroy.
+     */
+    private Disposable disposable;
+
     @BindView(R.id.edtSearch)
     EditText edtSearch;
 
@@ -228,7 +233,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
     private Observer<ResponseBody> subscriber = new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposable = d;
         }
 
         @Override
@@ -236,6 +241,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
             llTrack.setVisibility(View.GONE);
             progressBar.setVisibility(View.GONE);
             edtSearch.setEnabled(true);
+            AppHelper.showMessage(TrackNumberMapActivity.this, "" + e.getMessage());
         }
 
         @Override
@@ -496,6 +502,14 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
         if (!adShown) loadInterstitialAd();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @OnClick(R.id.ivBack)

@@ -31,6 +31,7 @@ import io.michaelrocks.libphonenumber.android.NumberParseException;
 import io.michaelrocks.libphonenumber.android.Phonenumber;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.IOException;
@@ -52,6 +53,10 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     private String phoneNumber;
     private PhoneNumberHelper numberHelper;
     private com.facebook.ads.InterstitialAd interstitialAd6;
+    /**
+     * Running lookup requests, disposed in onDestroy.
+     */
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
     @BindView(R.id.tvNumber)
     TextView tvNumber;
@@ -111,7 +116,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     private Observer<ResponseBody> lookupCallback = new Observer<ResponseBody>() {
         @Override
         public void onSubscribe(Disposable d) {
-
+            disposables.add(d);
         }
 
         @Override
@@ -183,7 +188,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
         target.phoneNumber = source.phoneNumber;
         target.address = source.address;
         target.city = source.city;
-        target.date = source.city;
+        target.date = source.date;
 
         return target;
     }
@@ -297,9 +302,15 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<ResponseBody>() {
+                        /**
+                         * The panel onNext filled for onComplete to show; null once onNext has
+                         * handed the lookup to fetchCountryInfo, whose lookupCallback then ends it.
+                         */
+                        private View resultPanel = llTrueTrack;
+
                         @Override
                         public void onSubscribe(Disposable d) {
-
+                            disposables.add(d);
                         }
 
                         @Override
@@ -330,9 +341,9 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
 
                                     } else {
 
-                                        // Keyed by the number in the response, which can differ
-                                        // from inputNumber.
-                                        application.getDatabaseHelper().insertPhoneNumber(trackNumber, trackNumber.phoneNumber);
+                                        // Keyed by inputNumber, the formatted number parseAndLookup
+                                        // checks, not the number in the response.
+                                        application.getDatabaseHelper().insertPhoneNumber(trackNumber, inputNumber);
                                     }
 
                                     showNumberDetails(trackNumber);
@@ -342,20 +353,26 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
                                     if (isUpdate) {
                                         TrackNumber loadedTrackNumber = application.getDatabaseHelper().getTrackNumber(inputNumber);
                                         showTrackNumber(loadedTrackNumber);
+                                        resultPanel = llTrack;
                                     } else {
                                         // Starts a second request while this one is still
-                                        // finishing. That request's observer ends by switching
-                                        // back to llTrack.
+                                        // finishing. That request's observer ends the lookup in
+                                        // llTrack; offline, fetchCountryInfo only shows a message.
+                                        if (AppHelper.isNetworkAvailable(TrackNumberNewLogActivity.this)) {
+                                            resultPanel = null;
+                                        }
                                         fetchCountryInfo(inputNumber);
                                     }
 
                                 }
 
                             } catch (JSONException e) {
-                                // Parse failures are only logged, and no message reaches the user.
+                                // Parse failures are logged and their message shown to the user.
                                 e.printStackTrace();
+                                AppHelper.showMessage(TrackNumberNewLogActivity.this, "" + e.getMessage());
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                AppHelper.showMessage(TrackNumberNewLogActivity.this, "" + e.getMessage());
                             }
 
                         }
@@ -368,12 +385,14 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
 
                         @Override
                         public void onComplete() {
-
+                            if (resultPanel == null) {
+                                return;
+                            }
                             tvPlaceholder.setVisibility(View.GONE);
                             edtSearch.setEnabled(true);
                             progressBar.setVisibility(View.GONE);
-                            llTrueTrack.setVisibility(View.VISIBLE);
-                            llTrack.setVisibility(View.GONE);
+                            llTrueTrack.setVisibility(resultPanel == llTrueTrack ? View.VISIBLE : View.GONE);
+                            llTrack.setVisibility(resultPanel == llTrack ? View.VISIBLE : View.GONE);
                         }
                     });
 
@@ -538,11 +557,18 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
             parseAndLookup(phoneNumberExtra);
         } catch (NumberParseException e) {
             e.printStackTrace();
+            AppHelper.showMessage(this, "Invalid number format :)");
         }
 
         getInterstitialAd().loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         loadRewardedAd();
         loadInterstitialAd();
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
     }
 
     @Override

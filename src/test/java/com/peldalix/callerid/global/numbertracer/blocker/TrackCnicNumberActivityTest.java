@@ -4,11 +4,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.peldalix.callerid.global.numbertracer.blocker.api.ApiClient;
+import com.peldalix.callerid.global.numbertracer.blocker.api.ApiService;
 import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
 import com.peldalix.callerid.global.numbertracer.blocker.database.DatabaseHelper;
 import com.peldalix.callerid.global.numbertracer.blocker.util.PreferenceStore;
 
+import io.reactivex.Observable;
+
+import java.lang.reflect.Proxy;
+
 import lookupserver.LookupServer;
+
+import okhttp3.ResponseBody;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +72,17 @@ public class TrackCnicNumberActivityTest {
         long end = System.currentTimeMillis() + 500;
         TestHost.idleUntil(() -> System.currentTimeMillis() > end);
         assertEquals(before + 1, server.requestCount());
+    }
+
+    @Test
+    public void bodyThatIsNotJsonShowsMessage() {
+        // The application replaces this client again for the next test.
+        ApiClient.apiService = (ApiService) Proxy.newProxyInstance(ApiService.class.getClassLoader(),
+                new Class<?>[]{ApiService.class},
+                (proxy, method, args) -> Observable.just(ResponseBody.create(null, "Service unavailable")));
+        search("3520112345671");
+        assertTrue(TestHost.idleUntil(() -> activity.edtSearch.isEnabled()));
+        assertNotNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -5,6 +5,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
 import com.peldalix.callerid.global.numbertracer.blocker.database.DatabaseHelper;
+import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumber;
 import com.peldalix.callerid.global.numbertracer.blocker.util.PreferenceStore;
 
 import lookupserver.LookupServer;
@@ -17,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +84,34 @@ public class TrackNumberActivityTest {
         assertEquals("United Kingdom", activity.tvCountryName.getText().toString());
         assertEquals("London", activity.tvRegionName.getText().toString());
         assertEquals("FIXED_LINE", activity.tvNumBerType.getText().toString());
+    }
+
+    /** Saves a record without owner or carrier flags, so a search updates it. */
+    private static void saveBare(String key) {
+        TrackNumber saved = new TrackNumber();
+        saved.carrierName = "Zong";
+        saved.date = "2019-05-01";
+        MyApplication.getInstance().getDatabaseHelper().insertPhoneNumber(saved, key);
+    }
+
+    @Test
+    public void ownerMergedIntoSavedNumberTakesTheReceivedDateNotTheCity() {
+        saveBare("+923001234567");
+        search("+923001234567");
+        assertTrue(TestHost.idleUntil(() -> activity.llTrueTrack.getVisibility() == View.VISIBLE));
+        TrackNumber stored = MyApplication.getInstance().getDatabaseHelper().getTrackNumber("+923001234567");
+        assertEquals("Lahore", stored.city);
+        assertNull(stored.date);
+    }
+
+    @Test
+    public void savedNumberWithoutOwnerStaysInGeneralPanel() {
+        saveBare("03129999999");
+        search("03129999999");
+        assertTrue(TestHost.idleUntil(() -> activity.edtSearch.isEnabled()));
+        assertEquals(View.VISIBLE, activity.llTrack.getVisibility());
+        assertEquals(View.GONE, activity.llTrueTrack.getVisibility());
+        assertEquals("Zong", activity.tvCarrierName.getText().toString());
     }
 
     /** Runs the looper for a short while, so a request started by mistake would be counted. */

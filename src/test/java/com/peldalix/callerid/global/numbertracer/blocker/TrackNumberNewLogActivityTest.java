@@ -3,6 +3,8 @@ package com.peldalix.callerid.global.numbertracer.blocker;
 import android.content.Intent;
 import android.view.View;
 
+import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
+import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumber;
 import com.peldalix.callerid.global.numbertracer.blocker.util.PreferenceStore;
 
 import lookupserver.LookupServer;
@@ -53,6 +55,18 @@ public class TrackNumberNewLogActivityTest {
         assertEquals("Ayesha Tariq", again.tvName1.getText().toString());
         settle();
         assertEquals(before + 1, server.requestCount());
+    }
+
+    @Test
+    public void savedNumberWithoutCallerKeepsItsCarrierPanelVisible() {
+        TrackNumber saved = new TrackNumber();
+        saved.carrierName = "Zong";
+        MyApplication.getInstance().getDatabaseHelper().insertPhoneNumber(saved, "+923129999999");
+        TrackNumberNewLogActivity activity = open("03129999999");
+        assertTrue(TestHost.idleUntil(() -> activity.tvPlaceholder.getVisibility() == View.GONE));
+        assertEquals(View.VISIBLE, activity.llTrack.getVisibility());
+        assertEquals(View.GONE, activity.llTrueTrack.getVisibility());
+        assertEquals("Zong", activity.tvCarrierName.getText().toString());
     }
 
     @Test
