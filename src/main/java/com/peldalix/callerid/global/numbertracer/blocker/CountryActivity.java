@@ -92,9 +92,10 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
 
         @Override
         public void onError(Throwable e) {
-            // Errors show no message. They only hide the progress bar, the same as a normal
+            // Errors show their message and hide the progress bar, the same as a normal
             // completion.
             progressBar.setVisibility(View.GONE);
+            AppHelper.showMessage(CountryActivity.this, "" + e.getMessage());
         }
 
         @Override

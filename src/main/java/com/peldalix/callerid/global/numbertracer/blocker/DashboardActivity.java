@@ -206,7 +206,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 					public void result(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
 						for (PermissionEnum enumP : permissionsGranted) {
 							if (enumP == PermissionEnum.READ_PHONE_STATE) {
-								PreferenceStore.getBoolean2(DashboardActivity.this, "is_phone_state", true);
+								PreferenceStore.putBoolean(DashboardActivity.this, "is_phone_state", true);
 								// Overlay permission exists only from API 23. Once phone state is
 								// granted, the overlay dialog opens if drawing over other apps is
 								// still not allowed.
@@ -318,7 +318,11 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goToMarket);
+		// As in moreapp, without an app for market links the tap does nothing.
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@OnClick
@@ -327,7 +331,11 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
 		goToMarket.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		startActivity(goToMarket);
+		// As in moreapp, without an app for market links the tap does nothing.
+		try {
+			startActivity(goToMarket);
+		} catch (ActivityNotFoundException e) {
+		}
 	}
 
 	@OnClick
@@ -471,9 +479,10 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		loadGoogleInterstitial();
 		loadBannerAd();
 
-		// "country_code" is stored by CountryActivity before it opens this screen. "PK" shows the
-		// CNIC entry, and any other code shows the greeting entry.
-		if (PreferenceStore.getString2(this, "country_code").equals("PK")) {
+		// "country_code" is stored by a successful registration in SplashActivity or by
+		// CountryActivity. "PK" shows the CNIC entry, and any other code, or none after a failed
+		// registration, shows the greeting entry.
+		if ("PK".equals(PreferenceStore.getString2(this, "country_code"))) {
 			tvCnic.setVisibility(View.VISIBLE);
 		} else {
 			tvGreeting1.setVisibility(View.VISIBLE);

@@ -39,7 +39,7 @@ public class SplashActivity extends BaseActivity {
     TextView tvWelCome;
     /**
      * Delay in ms before navigateRunnable runs. It applies on the already-registered path and
-     * after a successful registration.
+     * after a registration attempt, whether it succeeded or failed.
      */
     private long delayMillis = 1000;
     private Runnable navigateRunnable = new Runnable() {
@@ -120,9 +120,9 @@ public class SplashActivity extends BaseActivity {
                 JSONObject jsonObject = new JSONObject(response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
                 TrackNumberResponse obj = gson.fromJson(response, TrackNumberResponse.class);
-                // Only a response without an error stores the country code and registration flag
-                // and schedules navigation. An error response, an exception or onError leaves the
-                // user on the splash.
+                // Only a response without an error stores the country code and registration flag.
+                // An error response, an exception or onError stores nothing but still navigates, so
+                // registration is tried again on the next start.
                 if (!obj.hasError) {
                     // The response must hold data.iso_code, or getJSONObject/getString throws into
                     // the catch and nothing is stored.
@@ -130,14 +130,19 @@ public class SplashActivity extends BaseActivity {
                     PreferenceStore.putBoolean(SplashActivity.this, "is_country", true);
                     PreferenceStore.putBoolean(SplashActivity.this, "register", true);
                     new Handler().postDelayed(navigateRunnable, delayMillis);
+                } else {
+                    new Handler().postDelayed(navigateRunnable, delayMillis);
                 }
             } catch (Exception e) {
-                // a failed or malformed registration response leaves the user on the splash screen
+                // a failed or malformed registration response still moves the user on
+                new Handler().postDelayed(navigateRunnable, delayMillis);
             }
         }
 
         @Override
         public void onError(Throwable e) {
+            // A failed request (e.g. offline) moves the user on like a registered start.
+            new Handler().postDelayed(navigateRunnable, delayMillis);
         }
 
         @Override

@@ -32,7 +32,6 @@ import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -97,7 +96,7 @@ public class CountryActivityTest {
     }
 
     @Test
-    public void anErrorAnswerShowsTheServerMessageAndAFailedCallOnlyHidesTheSpinner() throws Exception {
+    public void anErrorAnswerOrAFailedCallShowsItsMessage() throws Exception {
         String base = app.getString(R.string.api_base_url);
         TestHost.server();
         try {
@@ -114,7 +113,7 @@ public class CountryActivityTest {
             ShadowToast.reset();
             ApiClient.apiService = serviceOn("http://127.0.0.1:" + closedPort + "/");
             activity = loaded();
-            assertNull(ShadowToast.getTextOfLatestToast());
+            assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed to connect"));
             assertEquals(0, activity.rvCountry.getAdapter().getItemCount());
         } finally {
             ApiClient.apiService = serviceOn(base);

@@ -119,6 +119,16 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void rateWithoutAMarketAppDoesNotCrash() {
+        DashboardActivity activity = start("GB");
+        shadowOf(app).checkActivities(true);
+        for (int rate : new int[]{R.id.viewRate, R.id.btnRate, R.id.tvStatus}) {
+            assertNull(tap(activity, rate));
+        }
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
     public void backShowsTheOurAppsDialogWhoseExitFinishesTheDashboard() {
         DashboardActivity activity = start("PK");
 

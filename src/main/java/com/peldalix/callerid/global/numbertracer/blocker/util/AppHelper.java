@@ -1,6 +1,7 @@
 package com.peldalix.callerid.global.numbertracer.blocker.util;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -57,11 +58,14 @@ public class AppHelper {
     }
 
     /**
-     * Opens the store page of packageName.
+     * Opens the store page of packageName; without an app for market links it does nothing.
      */
     public static void openPlayStore(Context context, String packageName) {
-        context.startActivity(new Intent(Intent.ACTION_VIEW,
-                Uri.parse("market://details?id=" + packageName)));
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW,
+                    Uri.parse("market://details?id=" + packageName)));
+        } catch (ActivityNotFoundException e) {
+        }
     }
 
     /**
