@@ -2,8 +2,7 @@
 package com.facebook.ads;
 
 public class AdError {
-    /** The error message. */
-    public String b() {
+    public String getErrorMessage() {
         return "No fill";
     }
 }

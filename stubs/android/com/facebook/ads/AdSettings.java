@@ -5,7 +5,7 @@ public final class AdSettings {
     private AdSettings() {
     }
 
-    /** Marks a test device; nothing to do here. */
-    public static void a(String deviceIdHash) {
+    /** Nothing to do here. */
+    public static void addTestDevice(String deviceIdHash) {
     }
 }

@@ -10,11 +10,11 @@ public class InterstitialAd implements Ad {
     public void setAdListener(InterstitialAdListener listener) {
     }
 
-    /** load: never fills, reports nothing. */
-    public void a() {
+    /** Never fills, reports nothing. */
+    public void loadAd() {
     }
 
-    /** show: nothing to show. */
-    public void b() {
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
 import java.util.List;
 
 public class NativeAd implements Ad {
-    /** An ad image (the icon); there is never one here. */
+    /** An ad image, such as the icon. */
     public static class Image {
     }
 
@@ -18,36 +18,32 @@ public class NativeAd implements Ad {
     public void setAdListener(AdListener listener) {
     }
 
-    /** load: never fills, reports nothing. */
-    public void c() {
+    /** Never fills, reports nothing. */
+    public void loadAd() {
     }
 
-    /** Called before the ad views are filled again; nothing to undo here. */
-    public void u() {
+    /** Nothing to undo here. */
+    public void unregisterView() {
     }
 
-    /** Title. */
-    public String g() {
+    public String getAdTitle() {
         return "";
     }
 
-    /** Body. */
-    public String h() {
+    public String getAdBody() {
         return "";
     }
 
-    /** Call to action. */
-    public String i() {
+    public String getAdCallToAction() {
         return "";
     }
 
-    /** Social context. */
-    public String j() {
+    public String getAdSocialContext() {
         return "";
     }
 
-    /** Icon. */
-    public Image e() {
+    /** There is never one here. */
+    public Image getAdIcon() {
         return null;
     }
 

@@ -11,12 +11,11 @@ public class AppEventsLogger {
     public static void activateApp(Application application) {
     }
 
-    /** Makes a logger. */
-    public static AppEventsLogger a(Context context) {
+    public static AppEventsLogger newLogger(Context context) {
         return new AppEventsLogger();
     }
 
-    /** Logs an event: sent nowhere. */
-    public void a(String eventName) {
+    /** Sent nowhere. */
+    public void logEvent(String eventName) {
     }
 }

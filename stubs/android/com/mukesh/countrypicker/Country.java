@@ -45,8 +45,8 @@ public class Country {
         return countries;
     }
 
-    /** The dial code, like "+92". */
-    public String a() {
+    /** Like "+92". */
+    public String getDialCode() {
         return dialCode;
     }
 

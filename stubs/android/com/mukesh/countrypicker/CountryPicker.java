@@ -74,7 +74,7 @@ public class CountryPicker extends DialogFragment {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Country country = countries.get(position);
                 if (listener != null) {
-                    listener.onSelectCountry(country.getName(), country.getCode(), country.a(),
+                    listener.onSelectCountry(country.getName(), country.getCode(), country.getDialCode(),
                             flagResId(parent.getContext()));
                 }
             }

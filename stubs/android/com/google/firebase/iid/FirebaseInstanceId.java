@@ -17,8 +17,8 @@ public class FirebaseInstanceId {
         return instance;
     }
 
-    /** The token: made on the first call, the same on every later call. */
-    public synchronized String c() {
+    /** Made on the first call, the same on every later call. */
+    public synchronized String getToken() {
         if (token == null) {
             token = UUID.randomUUID().toString();
         }

@@ -3,18 +3,18 @@ package com.google.android.gms.ads;
 
 /** Callbacks of an ad; the stand-in never calls any of them. */
 public abstract class AdListener {
-    public void a() {
+    public void onAdOpened() {
     }
 
     public void onAdFailedToLoad(int errorCode) {
     }
 
-    public void b() {
+    public void onAdLoaded() {
     }
 
-    public void c() {
+    public void onAdClosed() {
     }
 
-    public void d() {
+    public void onAdLeftApplication() {
     }
 }

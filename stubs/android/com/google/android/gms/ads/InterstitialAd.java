@@ -17,12 +17,12 @@ public class InterstitialAd {
     public void setAdListener(AdListener listener) {
     }
 
-    /** isLoaded: never. */
-    public boolean a() {
+    /** Never. */
+    public boolean isLoaded() {
         return false;
     }
 
-    /** show: nothing to show. */
-    public void b() {
+    /** Nothing to show. */
+    public void show() {
     }
 }

@@ -9,8 +9,8 @@ import java.util.List;
 
 public class GoogleMap {
     /** Told when a marker's info window is tapped. */
-    public interface a_2 {
-        void a(Marker marker);
+    public interface OnInfoWindowClickListener {
+        void onInfoWindowClick(Marker marker);
     }
 
     private final List<Marker> markers = new ArrayList<>();
@@ -18,8 +18,7 @@ public class GoogleMap {
     public GoogleMap() {
     }
 
-    /** Clears the markers. */
-    public void a() {
+    public void clear() {
         markers.clear();
     }
 
@@ -29,12 +28,12 @@ public class GoogleMap {
         return marker;
     }
 
-    /** Moves the camera; a blank map has nothing to show. */
-    public void a(CameraUpdate update) {
+    /** A blank map has nothing to show. */
+    public void moveCamera(CameraUpdate update) {
     }
 
-    /** Sets the info-window click listener; nobody taps a blank map, so it is not kept. */
-    public void a(a_2 listener) {
+    /** Nobody taps a blank map, so the listener is not kept. */
+    public void setOnInfoWindowClickListener(OnInfoWindowClickListener listener) {
     }
 
     /** The markers the map keeps (for tests). */

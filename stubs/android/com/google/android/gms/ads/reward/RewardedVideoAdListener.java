@@ -6,13 +6,13 @@ public interface RewardedVideoAdListener {
 
     void onRewardedVideoAdFailedToLoad(int errorCode);
 
-    void d();
+    void onRewardedVideoAdLeftApplication();
 
-    void p_();
+    void onRewardedVideoAdLoaded();
 
-    void q_();
+    void onRewardedVideoAdOpened();
 
-    void r_();
+    void onRewardedVideoStarted();
 
-    void s_();
+    void onRewardedVideoAdClosed();
 }

@@ -12,7 +12,7 @@ public class Marker {
         return options.getPosition();
     }
 
-    /** Shows the info window; a blank map has none to show. */
-    public void b() {
+    /** A blank map has no info window to show. */
+    public void showInfoWindow() {
     }
 }

@@ -1,6 +1,8 @@
 package com.peldalix.callerid.global.numbertracer.blocker;
 
-import a.a.a.d_2;
+import angtrim.com.fivestarslibrary.FiveStarsDialog;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -35,7 +37,7 @@ import com.peldalix.callerid.global.numbertracer.blocker.util.AppHelper;
  * Base for the app's screens. Views are bound after every setContentView, one interstitial is
  * created lazily per activity, and a single dialog field is shared by every dialog helper.
  */
-public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
+public class BaseActivity extends AppCompatActivity implements NegativeReviewListener, ReviewListener {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;
@@ -58,7 +60,7 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
 
 
     protected void logEvent(String name) {
-        eventsLogger.a(name);
+        eventsLogger.logEvent(name);
     }
 
     @Override
@@ -73,11 +75,11 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
      * listeners.
      */
     @Override
-    public void a(int ratingValue) {
+    public void onNegativeReview(int stars) {
     }
 
     @Override
-    public void b_(int status) {
+    public void onReview(int stars) {
     }
 
     /**
@@ -115,14 +117,14 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
     }
 
     /**
-     * Returns true only when AdCounter allows an ad and a() passes, after b() is called. Whenever
+     * Returns true only when AdCounter allows an ad and isLoaded() passes, after show() is called. Whenever
      * AdCounter allows, both branches request a fresh load so a later call can succeed. When it
      * does not allow, no load starts here.
      */
     protected boolean showInterstitialAdIfReady() {
         if (AdCounter.shouldShowAd(this)) {
-            if (getInterstitialAd().a()) {
-                getInterstitialAd().b();
+            if (getInterstitialAd().isLoaded()) {
+                getInterstitialAd().show();
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
                 return true;
 
@@ -142,13 +144,13 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
         progressDialog.setMessage("Please Wait....");
         // Must run before any logEvent call. The activation event is logged on every creation of
         // every subclass screen, recreations included.
-        eventsLogger = AppEventsLogger.a(this);
-        eventsLogger.a("fb_mobile_activate_app");
+        eventsLogger = AppEventsLogger.newLogger(this);
+        eventsLogger.logEvent("fb_mobile_activate_app");
         // Registered once per activity. A failed load immediately requests another one, with no
-        // delay or retry limit. c() also starts a new load.
+        // delay or retry limit. onAdClosed() also starts a new load.
         getInterstitialAd().setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -158,16 +160,16 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 getInterstitialAd().loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
 
@@ -331,17 +333,18 @@ public class BaseActivity extends AppCompatActivity implements a.a.a.b_2, d_2 {
     }
 
     /**
-     * Registers this activity as both the b_2 and d_2 listener, whose callbacks above are empty.
+     * Registers this activity as both the negative-review and the review listener, whose callbacks
+     * above are empty.
      */
     protected void showRateDialog() {
-        new a.a.a.a_2(this, "contact@apps.example")
-                .c(getString(R.string.txtrates_msg))
-                .a(getString(R.string.txtrates_titl))
-                .b(4)
-                .a((a.a.a.b_2) this)
-                .a((d_2) this)
-                .b("contact@apps.example")
-                .a(true)
-                .a(3);
+        new FiveStarsDialog(this, "contact@apps.example")
+                .setRateText(getString(R.string.txtrates_msg))
+                .setTitle(getString(R.string.txtrates_titl))
+                .setUpperBound(4)
+                .setNegativeReviewListener(this)
+                .setReviewListener(this)
+                .setSupportEmail("contact@apps.example")
+                .setForceMode(true)
+                .showAfter(3);
     }
 }

@@ -131,7 +131,7 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
     }
 
     /**
-     * Visibility changes only in b(). Otherwise the banner keeps the layout's visibility.
+     * Visibility changes only in onAdLoaded(). Otherwise the banner keeps the layout's visibility.
      */
     public void loadBannerAd() {
 
@@ -140,7 +140,7 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -148,16 +148,16 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
 

@@ -80,7 +80,7 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -90,22 +90,22 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void q_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
@@ -182,7 +182,7 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
     };
 
     /**
-     * Visibility changes only in b(). Otherwise the banner keeps the layout's visibility.
+     * Visibility changes only in onAdLoaded(). Otherwise the banner keeps the layout's visibility.
      */
     public void loadBannerAd() {
 
@@ -191,7 +191,7 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -199,16 +199,16 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
 

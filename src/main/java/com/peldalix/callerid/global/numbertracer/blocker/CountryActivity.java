@@ -192,7 +192,7 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -201,17 +201,17 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // The banner is made visible only from this callback.
                 mAdView.setVisibility(View.VISIBLE);
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
             }
         });
     }

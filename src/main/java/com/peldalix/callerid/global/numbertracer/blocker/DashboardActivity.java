@@ -1,6 +1,7 @@
 package com.peldalix.callerid.global.numbertracer.blocker;
 
-import a.a.a.d_2;
+import angtrim.com.fivestarslibrary.NegativeReviewListener;
+import angtrim.com.fivestarslibrary.ReviewListener;
 
 import android.Manifest;
 import android.app.Activity;
@@ -43,7 +44,7 @@ import java.util.List;
 
 import rebus.permissionutils.PermissionEnum;
 
-public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, rebus.permissionutils.FullCallback {
+public class DashboardActivity extends BaseActivity implements NegativeReviewListener, ReviewListener, rebus.permissionutils.FullCallback {
 
 	@BindView(R.id.tvCnic)
 	TextView tvCnic;
@@ -97,7 +98,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	}
 
 	@Override
-	public void a(int i) {
+	public void onNegativeReview(int stars) {
 
 	}
 
@@ -110,7 +111,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		this.googleInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 			@Override
-			public void a() {
+			public void onAdOpened() {
 			}
 
 			@Override
@@ -121,12 +122,12 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 			}
 
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 				// The chosen screen opens here. A fresh ad is then requested so a later tap has
 				// one to use.
 				openSelectedScreen();
@@ -134,7 +135,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 
 			}
 		});
@@ -145,37 +146,37 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		// once, in getFacebookInterstitial.
 		getFacebookInterstitial().setAdListener(new InterstitialAdListener() {
 			@Override
-			public void a(Ad ad) {
-				getFacebookInterstitial().b();
+			public void onAdLoaded(Ad ad) {
+				getFacebookInterstitial().show();
 			}
 
 
 			@Override
 			public void onError(Ad ad, AdError adError) {
-				Logger.log(adError.b());
+				Logger.log(adError.getErrorMessage());
 			}
 
 			@Override
-			public void b(Ad ad) {
-
-			}
-
-			@Override
-			public void c(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void d(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 
 			@Override
-			public void e(Ad ad) {
+			public void onInterstitialDisplayed(Ad ad) {
+
+			}
+
+			@Override
+			public void onInterstitialDismissed(Ad ad) {
 
 			}
 		});
-		getFacebookInterstitial().a();
+		getFacebookInterstitial().loadAd();
 	}
 
 	@OnClick
@@ -223,7 +224,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	}
 
 	@Override
-	public void b_(int status) {
+	public void onReview(int stars) {
 
 	}
 
@@ -292,8 +293,8 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 	 * in loadGoogleInterstitial. Otherwise a new ad request starts and the screen opens at once.
 	 */
 	public void showGoogleInterstitialOrOpen() {
-		if (this.googleInterstitialAd.a()) {
-			this.googleInterstitialAd.b();
+		if (this.googleInterstitialAd.isLoaded()) {
+			this.googleInterstitialAd.show();
 		} else {
 			this.googleInterstitialAd.loadAd(new AdRequest.Builder().build());
 			openSelectedScreen();
@@ -494,9 +495,9 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		this.nativeAd = new NativeAd(this, getString(R.string.facebook_native_dashboard_id2));
 		this.nativeAd.setAdListener(new com.facebook.ads.AdListener() {
 			@Override
-			public void a(Ad ad) {
+			public void onAdLoaded(Ad ad) {
 				if (nativeAd != null) {
-					nativeAd.u();
+					nativeAd.unregisterView();
 				}
 				// Each successful load adds another inflated ad layout and another AdChoices view
 				// to these containers.
@@ -511,12 +512,12 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 				TextView nativeAdBody = (TextView) inflate.findViewById(R.id.native_ad_body);
 				Button nativeAdCallToAction = (Button) inflate.findViewById(R.id.native_ad_call_to_action);
 
-				nativeAdTitle.setText(nativeAd.g());
-				nativeAdSocialContext.setText(nativeAd.j());
-				nativeAdBody.setText(nativeAd.h());
-				nativeAdCallToAction.setText(nativeAd.i());
+				nativeAdTitle.setText(nativeAd.getAdTitle());
+				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+				nativeAdBody.setText(nativeAd.getAdBody());
+				nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-				NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+				NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
 				nativeAdMedia.setNativeAd(nativeAd);
 
@@ -539,16 +540,16 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 			}
 
 			@Override
-			public void b(Ad ad) {
+			public void onAdClicked(Ad ad) {
 
 			}
 
 			@Override
-			public void c(Ad ad) {
+			public void onLoggingImpression(Ad ad) {
 
 			}
 		});
-		this.nativeAd.c();
+		this.nativeAd.loadAd();
 	}
 
 	/**
@@ -582,7 +583,7 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 		mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
 
 			@Override
-			public void a() {
+			public void onAdOpened() {
 			}
 
 			@Override
@@ -591,17 +592,17 @@ public class DashboardActivity extends BaseActivity implements a.a.a.b_2, d_2, r
 			}
 
 			@Override
-			public void b() {
+			public void onAdLoaded() {
 				// The banner becomes visible only from this callback.
 				mAdView.setVisibility(View.VISIBLE);
 			}
 
 			@Override
-			public void c() {
+			public void onAdClosed() {
 			}
 
 			@Override
-			public void d() {
+			public void onAdLeftApplication() {
 			}
 		});
 	}

@@ -82,7 +82,7 @@ public class IsoActivity extends BaseActivity {
             if (country.getCode().equalsIgnoreCase(code)) {
                 selectedCountryNameView.setText(country.getName());
                 selectedCountryIsoView.setText(country.getCode());
-                selectedCountryDialCodeView.setText(country.a());
+                selectedCountryDialCodeView.setText(country.getDialCode());
                 selectedCountryFlagView.setImageResource(R.drawable.flag_placeholder);
             }
         }
@@ -104,7 +104,7 @@ public class IsoActivity extends BaseActivity {
         List<Country> countries = Country.getAllCountries();
         // countries.get(0) throws if getAllCountries returns an empty list. The logged entry is
         // the first one before the reversal below.
-        Logger.log("countrydialcode=" + countries.get(0).a());
+        Logger.log("countrydialcode=" + countries.get(0).getDialCode());
         // Reverses the list in place before handing it over, so the picker lists countries in the
         // opposite order to getAllCountries.
         Collections.reverse(countries);
@@ -134,24 +134,24 @@ public class IsoActivity extends BaseActivity {
 
         nativeAd.setAdListener(new com.facebook.ads.AdListener() {
             @Override
-            public void b(Ad ad) {
+            public void onAdClicked(Ad ad) {
             }
 
             @Override
-            public void c(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
             }
 
             @Override
-            public void a(Ad ad) {
+            public void onAdLoaded(Ad ad) {
                 // In this callback the ad's title, social context, body, button text, icon and
                 // media fill the unit, and it becomes visible.
                 nativeAdUnit.setVisibility(View.VISIBLE);
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
 
                 nativeAdMedia.setNativeAd(nativeAd);
 
@@ -174,8 +174,8 @@ public class IsoActivity extends BaseActivity {
             }
         });
 
-        AdSettings.a(getString(R.string.facebook_device_test_id));
-        nativeAd.c();
+        AdSettings.addTestDevice(getString(R.string.facebook_device_test_id));
+        nativeAd.loadAd();
 
     }
 
@@ -203,7 +203,7 @@ public class IsoActivity extends BaseActivity {
         mAdView.loadAd(adRequest);
         mAdView.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
             }
 
             @Override
@@ -211,7 +211,7 @@ public class IsoActivity extends BaseActivity {
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
                 // The banner is made visible only from this callback. Otherwise it keeps its
                 // layout visibility.
                 mAdView.setVisibility(View.VISIBLE);
@@ -219,12 +219,12 @@ public class IsoActivity extends BaseActivity {
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
 
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });

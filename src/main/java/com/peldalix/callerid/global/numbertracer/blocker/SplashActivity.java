@@ -76,8 +76,8 @@ public class SplashActivity extends BaseActivity {
         } else {
             // When this returns null nothing is scheduled, and the screen waits for tokenReceiver
             // to deliver a token.
-            if (FirebaseInstanceId.getInstance().c() != null) {
-                PreferenceStore.putString(this, "token", FirebaseInstanceId.getInstance().c());
+            if (FirebaseInstanceId.getInstance().getToken() != null) {
+                PreferenceStore.putString(this, "token", FirebaseInstanceId.getInstance().getToken());
                 registerDevice();
             }
         }

@@ -257,13 +257,13 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_nic_number_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 adUnit.setVisibility(View.VISIBLE);
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
                 com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(TrackCnicNumberActivity.this, nativeAd, true);
                 adChoicesContainer.addView(adChoicesView);
@@ -276,24 +276,24 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
 
             @Override
             public void onError(com.facebook.ads.Ad ignored, com.facebook.ads.AdError error) {
-                Logger.log(("error\n" + error.b()));
+                Logger.log(("error\n" + error.getErrorMessage()));
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
         });
 
-        // This runs before nativeAd.c() starts the request.
-        AdSettings.a(getString(R.string.facebook_device_test_id));
-        nativeAd.c();
+        // This runs before nativeAd.loadAd() starts the request.
+        AdSettings.addTestDevice(getString(R.string.facebook_device_test_id));
+        nativeAd.loadAd();
     }
 
     /**
@@ -315,20 +315,20 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     private void showInterstitialAd() {
         getInterstitialAd2().setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                getInterstitialAd2().b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                getInterstitialAd2().show();
             }
 
             @Override
             public void onError(com.facebook.ads.Ad ignored, com.facebook.ads.AdError error) {
 
                 // Fallback order: first showInterstitialAdIfReady. The second loader is used only
-                // when that reports nothing shown, and it either gets b() called or receives a new
+                // when that reports nothing shown, and it either gets show() called or receives a new
                 // request.
                 adShown = showInterstitialAdIfReady();
                 if (!adShown) {
-                    if (interstitialAdLoader.a()) {
-                        interstitialAdLoader.b();
+                    if (interstitialAdLoader.isLoaded()) {
+                        interstitialAdLoader.show();
                     } else {
                         interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
                     }
@@ -336,26 +336,26 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        getInterstitialAd2().a();
+        getInterstitialAd2().loadAd();
     }
 
     private void setupRewardedAd() {
@@ -365,7 +365,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     }
 
     /**
-     * Both the callback that receives errorCode and c() issue a fresh request, so the loader keeps
+     * Both the callback that receives errorCode and onAdClosed() issue a fresh request, so the loader keeps
      * one queued after either event.
      */
     private void setupInterstitialAd() {
@@ -376,22 +376,22 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
             }
 
             @Override
-            public void a() {
+            public void onAdOpened() {
 
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
 
@@ -415,27 +415,27 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void q_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdClosed() {
 
     }
 

@@ -433,14 +433,14 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         nativeAd = new NativeAd(TrackNumberActivity.this, getString(R.string.facebook_trace_number_native_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad1) {
+            public void onAdLoaded(com.facebook.ads.Ad ad1) {
                 adUnit.setVisibility(View.VISIBLE);
-                nativeAdTitle.setText(nativeAd.g());
-                nativeAdSocialContext.setText(nativeAd.j());
-                nativeAdBody.setText(nativeAd.h());
-                nativeAdCallToAction.setText(nativeAd.i());
+                nativeAdTitle.setText(nativeAd.getAdTitle());
+                nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                nativeAdBody.setText(nativeAd.getAdBody());
+                nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
-                NativeAd.downloadAndDisplayImage(nativeAd.e(), nativeAdIcon);
+                NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), nativeAdIcon);
                 nativeAdMedia.setNativeAd(nativeAd);
 
                 com.facebook.ads.AdChoicesView adChoicesView = new com.facebook.ads.AdChoicesView(TrackNumberActivity.this, nativeAd,
@@ -458,21 +458,21 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
 
             @Override
             public void onError(com.facebook.ads.Ad ad1, com.facebook.ads.AdError adError) {
-                Logger.log("error\n" + adError.b());
+                Logger.log("error\n" + adError.getErrorMessage());
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad1) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad1) {
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad1) {
+            public void onAdClicked(com.facebook.ads.Ad ad1) {
 
             }
         });
-        AdSettings.a(getString(R.string.facebook_device_test_id));
-        nativeAd.c();
+        AdSettings.addTestDevice(getString(R.string.facebook_device_test_id));
+        nativeAd.loadAd();
     }
 
     /**
@@ -492,40 +492,40 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private void showInterstitialAd() {
         getInterstitialAd3().setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Set from the load listener, after showRewardOrInterstitial has already read the
                 // flag.
                 rewardShown = true;
-                getInterstitialAd3().b();
+                getInterstitialAd3().show();
             }
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
-                Logger.log(adError.b());
+                Logger.log(adError.getErrorMessage());
 
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
-        getInterstitialAd3().a();
+        getInterstitialAd3().loadAd();
     }
 
     private boolean rewardShown;
@@ -555,7 +555,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private void loadAdMobInterstitial() {
         interstitialAdMob.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
-            public void a() {
+            public void onAdOpened() {
 
             }
 
@@ -565,17 +565,17 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
             }
 
             @Override
-            public void b() {
+            public void onAdLoaded() {
 
             }
 
             @Override
-            public void c() {
+            public void onAdClosed() {
                 interstitialAdMob.loadAd(new AdRequest.Builder().build());
             }
 
             @Override
-            public void d() {
+            public void onAdLeftApplication() {
 
             }
         });
@@ -597,8 +597,8 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         rewardShown = false;
         // Show reward first if provided
         if (showReward) {
-            if (rewardedAd.a()) {
-                rewardedAd.b();
+            if (rewardedAd.isLoaded()) {
+                rewardedAd.show();
                 rewardShown = true;
             } else {
                 // If the reward ad is not ready, it is requested for next time, and this call
@@ -624,7 +624,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
 
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -715,24 +715,24 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void q_() {
-
-    }
-
-
-    @Override
-    public void r_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
 
     @Override
-    public void s_() {
+    public void onRewardedVideoStarted() {
+
+    }
+
+
+    @Override
+    public void onRewardedVideoAdClosed() {
 
     }
 

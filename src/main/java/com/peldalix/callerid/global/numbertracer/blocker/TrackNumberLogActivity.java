@@ -136,21 +136,21 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         // A marker is placed only when both coordinates are non-empty. Text that is not numeric
         // makes parseDouble throw NumberFormatException.
         if (AppHelper.isNotEmpty(trackNumberResult.latitude) && AppHelper.isNotEmpty(trackNumberResult.longitude)) {
-            map.a();
+            map.clear();
             // map is set here, because parseAndTrack, which leads to this method, is only called
             // from onMapReady.
             LatLng sydney = new LatLng(Double.parseDouble(trackNumberResult.latitude), Double.parseDouble(trackNumberResult.longitude));
             map.addMarker(new MarkerOptions()
                     .position(sydney)
-                    .a("Click here!")
-                    .b("Get Address form here")
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).b();
-            map.a(CameraUpdateFactory.newLatLng(sydney));
-            map.a(new GoogleMap.a_2() {
+                    .title("Click here!")
+                    .snippet("Get Address form here")
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).showInfoWindow();
+            map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
                     // Opens the marker position in the Google Maps app
-                    Uri gmmIntentUri = Uri.parse("geo:" + marker.getPosition().a + "," + marker.getPosition().b);
+                    Uri gmmIntentUri = Uri.parse("geo:" + marker.getPosition().latitude + "," + marker.getPosition().longitude);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW, gmmIntentUri);
                     // Because the intent is limited to the Google Maps package, no app chooser is
                     // offered.
@@ -361,36 +361,36 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
 
         getInterstitialAd4().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                getInterstitialAd4().b();
+            public void onAdLoaded(Ad ad) {
+                getInterstitialAd4().show();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger.log(adError.b());
+                Logger.log(adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
         });
-        getInterstitialAd4().a();
+        getInterstitialAd4().loadAd();
 
     }
 

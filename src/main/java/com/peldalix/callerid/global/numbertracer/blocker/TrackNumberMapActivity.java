@@ -178,21 +178,21 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
         if (AppHelper.isNotEmpty(trackNumberResult.latitude) && AppHelper.isNotEmpty
                 (trackNumberResult.longitude)) {
-            map.a();
+            map.clear();
             LatLng sydney = new LatLng(Double.parseDouble(trackNumberResult
                     .latitude), Double.parseDouble(trackNumberResult.longitude));
             map.addMarker(new MarkerOptions()
                     .position(sydney)
-                    .a("Click here!")
-                    .b("Get Address form here")
-                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).b();
-            map.a(CameraUpdateFactory.newLatLng(sydney));
-            map.a(new GoogleMap.a_2() {
+                    .title("Click here!")
+                    .snippet("Get Address form here")
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).showInfoWindow();
+            map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
-                public void a(Marker marker) {
+                public void onInfoWindowClick(Marker marker) {
                     // Opens the marker position in the Google Maps app
-                    Uri gmmIntentUri = Uri.parse("geo:" + marker.getPosition().a
-                            + "," + marker.getPosition().b);
+                    Uri gmmIntentUri = Uri.parse("geo:" + marker.getPosition().latitude
+                            + "," + marker.getPosition().longitude);
                     Intent mapIntent = new Intent(Intent.ACTION_VIEW,
                             gmmIntentUri);
                     mapIntent.setPackage("com.google.android.apps.maps");
@@ -368,37 +368,37 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
         getInterstitialAd5().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(Ad ad) {
-                getInterstitialAd5().b();
+            public void onAdLoaded(Ad ad) {
+                getInterstitialAd5().show();
             }
 
             @Override
             public void onError(Ad ad, AdError adError) {
-                Logger.log(adError.b());
+                Logger.log(adError.getErrorMessage());
             }
 
             @Override
-            public void b(Ad ad) {
-
-            }
-
-            @Override
-            public void c(Ad ad) {
+            public void onAdClicked(Ad ad) {
 
             }
 
             @Override
-            public void d(Ad ad) {
+            public void onLoggingImpression(Ad ad) {
 
             }
 
             @Override
-            public void e(Ad ad) {
+            public void onInterstitialDisplayed(Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(Ad ad) {
 
             }
 
         });
-        getInterstitialAd5().a();
+        getInterstitialAd5().loadAd();
     }
 
     private RewardedVideoAd rewardedAd;
@@ -421,7 +421,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
@@ -431,7 +431,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
     }
 
     @Override
-    public void q_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
@@ -441,17 +441,17 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdClosed() {
 
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLeftApplication() {
 
 
     }
@@ -486,8 +486,8 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         adShown = false;
 
         if (isRewarded) {
-            if (rewardedAd.a()) {
-                rewardedAd.b();
+            if (rewardedAd.isLoaded()) {
+                rewardedAd.show();
                 adShown = true;
             } else {
                 requestRewardedAd();

@@ -465,37 +465,37 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     private void loadInterstitialAd() {
         getInterstitialAd6().setAdListener(new InterstitialAdListener() {
             @Override
-            public void a(com.facebook.ads.Ad ad) {
-                getInterstitialAd6().b();
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
+                getInterstitialAd6().show();
             }
 
             @Override
             public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError error) {
-                Logger.log(error.b());
+                Logger.log(error.getErrorMessage());
             }
 
             @Override
-            public void b(com.facebook.ads.Ad ad) {
-
-            }
-
-            @Override
-            public void c(com.facebook.ads.Ad ad) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void d(com.facebook.ads.Ad ad) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void e(com.facebook.ads.Ad ad) {
+            public void onInterstitialDisplayed(com.facebook.ads.Ad ad) {
+
+            }
+
+            @Override
+            public void onInterstitialDismissed(com.facebook.ads.Ad ad) {
 
             }
         });
 
-        getInterstitialAd6().a();
+        getInterstitialAd6().loadAd();
     }
 
     private void loadRewardedAd() {
@@ -516,7 +516,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     }
 
     @Override
-    public void d() {
+    public void onRewardedVideoAdLeftApplication() {
 
     }
 
@@ -572,22 +572,22 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     }
 
     @Override
-    public void p_() {
+    public void onRewardedVideoAdLoaded() {
 
     }
 
     @Override
-    public void q_() {
+    public void onRewardedVideoAdOpened() {
 
     }
 
     @Override
-    public void r_() {
+    public void onRewardedVideoStarted() {
 
     }
 
     @Override
-    public void s_() {
+    public void onRewardedVideoAdClosed() {
 
     }
 

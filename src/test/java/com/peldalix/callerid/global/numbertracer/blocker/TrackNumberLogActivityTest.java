@@ -37,8 +37,8 @@ public class TrackNumberLogActivityTest {
         GoogleMap map = ReflectionHelpers.getField(activity, "map");
         assertEquals(1, map.getMarkers().size());
         LatLng position = map.getMarkers().get(0).getPosition();
-        assertEquals(51.5074, position.a, 1e-9);
-        assertEquals(-0.1278, position.b, 1e-9);
+        assertEquals(51.5074, position.latitude, 1e-9);
+        assertEquals(-0.1278, position.longitude, 1e-9);
     }
 
     @Test

@@ -42,7 +42,7 @@ public class TrackNumberMapActivityTest {
     }
 
     private void search(String text) {
-        map().a();
+        map().clear();
         activity.edtSearch.setText(text);
         activity.edtSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
     }
@@ -50,8 +50,8 @@ public class TrackNumberMapActivityTest {
     private static void assertMarkerAt(GoogleMap map, double latitude, double longitude) {
         assertEquals(1, map.getMarkers().size());
         LatLng position = map.getMarkers().get(0).getPosition();
-        assertEquals(latitude, position.a, 1e-9);
-        assertEquals(longitude, position.b, 1e-9);
+        assertEquals(latitude, position.latitude, 1e-9);
+        assertEquals(longitude, position.longitude, 1e-9);
     }
 
     @Test

@@ -1,5 +1,5 @@
-// Stand-in for a rate-this-app dialog library (package a.a.a, not served): an AlertDialog with a RatingBar, shown once after some launches.
-package a.a.a;
+// Stand-in for a rate-this-app dialog library (angtrim.com.fivestarslibrary, not served): an AlertDialog with a RatingBar, shown once after some launches.
+package angtrim.com.fivestarslibrary;
 
 import android.app.AlertDialog;
 import android.content.Context;
@@ -10,75 +10,68 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 /**
- * Chained setters; the last call, a(int launches), counts one launch and shows the dialog once the
+ * Chained setters; the last call, showAfter(launches), counts one launch and shows the dialog once the
  * count reaches that number, at most once per install.
  */
-public class a_2 {
-    /** Status for a rating at or above the threshold set by b(int). */
-    public static final int STATUS_HIGH = 1;
-    /** Status for a rating below the threshold. */
-    public static final int STATUS_LOW = 0;
-
+public class FiveStarsDialog {
     private static final String PREFS = "rate_dialog_stand_in";
     private static final String KEY_LAUNCHES = "launches";
     private static final String KEY_SHOWN = "shown";
 
     private final Context context;
-    private String email;
+    private String supportEmail;
     private String message;
     private String title;
-    private int threshold = 1;
-    private b_2 ratingListener;
-    private d_2 statusListener;
-    private boolean cancelable = true;
+    private int upperBound = 4;
+    private NegativeReviewListener negativeReviewListener;
+    private ReviewListener reviewListener;
+    private boolean forceMode;
 
-    public a_2(Context context, String email) {
+    public FiveStarsDialog(Context context, String supportEmail) {
         this.context = context;
-        this.email = email;
+        this.supportEmail = supportEmail;
     }
 
-    /** Message. */
-    public a_2 c(String message) {
+    public FiveStarsDialog setRateText(String message) {
         this.message = message;
         return this;
     }
 
-    /** Title. */
-    public a_2 a(String title) {
+    public FiveStarsDialog setTitle(String title) {
         this.title = title;
         return this;
     }
 
-    /** Lowest rating counted as STATUS_HIGH. */
-    public a_2 b(int threshold) {
-        this.threshold = threshold;
+    /** Ratings below it go to the NegativeReviewListener. */
+    public FiveStarsDialog setUpperBound(int upperBound) {
+        this.upperBound = upperBound;
         return this;
     }
 
-    public a_2 a(b_2 listener) {
-        this.ratingListener = listener;
+    public FiveStarsDialog setNegativeReviewListener(NegativeReviewListener listener) {
+        this.negativeReviewListener = listener;
         return this;
     }
 
-    public a_2 a(d_2 listener) {
-        this.statusListener = listener;
+    public FiveStarsDialog setReviewListener(ReviewListener listener) {
+        this.reviewListener = listener;
         return this;
     }
 
-    /** Feedback e-mail address (kept only). */
-    public a_2 b(String email) {
-        this.email = email;
+    /** Kept only. */
+    public FiveStarsDialog setSupportEmail(String supportEmail) {
+        this.supportEmail = supportEmail;
         return this;
     }
 
-    /** Whether Back / outside taps close the dialog. */
-    public a_2 a(boolean cancelable) {
-        this.cancelable = cancelable;
+    /** Kept only: there is no market to send a high rating to. */
+    public FiveStarsDialog setForceMode(boolean forceMode) {
+        this.forceMode = forceMode;
         return this;
     }
 
     /** Counts this launch; shows the dialog when the count reaches launches and it was never shown. */
-    public void a(int launches) {
+    public void showAfter(int launches) {
         SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
         int count = prefs.getInt(KEY_LAUNCHES, 0) + 1;
         boolean shown = prefs.getBoolean(KEY_SHOWN, false);
@@ -101,16 +94,15 @@ public class a_2 {
                 .setTitle(title)
                 .setMessage(message)
                 .setView(box)
-                .setCancelable(cancelable)
                 .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         int rating = Math.round(ratingBar.getRating());
-                        if (ratingListener != null) {
-                            ratingListener.a(rating);
+                        if (rating < upperBound && negativeReviewListener != null) {
+                            negativeReviewListener.onNegativeReview(rating);
                         }
-                        if (statusListener != null) {
-                            statusListener.b_(rating >= threshold ? STATUS_HIGH : STATUS_LOW);
+                        if (reviewListener != null) {
+                            reviewListener.onReview(rating);
                         }
                     }
                 })
