@@ -327,7 +327,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 	}
 
 	@OnClick
-	public void onRateVIew(View v) {
+	public void onRateView(View v) {
 		logEvent("onRatenew");
 		Uri uri = Uri.parse("market://details?id=" + getPackageName());
 		Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
@@ -340,7 +340,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 	}
 
 	@OnClick
-	public void onShare1(View v) {
+	public void onBtnShare(View v) {
 		logEvent("onSharenew");
 		AppHelper.shareApp(this);
 	}
@@ -362,7 +362,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Example Studio"));
 					startActivity(intent);
-				} catch (ActivityNotFoundException localActivityNotFoundException1) {
+				} catch (ActivityNotFoundException e) {
 				}
 			}
 		}, 200L);
@@ -414,7 +414,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("market://search?q=pub:Sample"));
 					startActivity(intent);
-				} catch (ActivityNotFoundException localActivityNotFoundException1) {
+				} catch (ActivityNotFoundException e) {
 				}
 			}
 		}, 200L);
@@ -483,7 +483,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 		// "country_code" is stored by a successful registration in SplashActivity or by
 		// CountryActivity. "PK" shows the CNIC entry, and any other code, or none after a failed
 		// registration, shows the greeting entry.
-		if ("PK".equals(PreferenceStore.getString2(this, "country_code"))) {
+		if ("PK".equals(PreferenceStore.getString(this, "country_code"))) {
 			tvCnic.setVisibility(View.VISIBLE);
 		} else {
 			tvGreeting1.setVisibility(View.VISIBLE);

@@ -210,23 +210,22 @@ public class DashboardActivity_ViewBinding extends BaseActivity_ViewBinding {
         target.onShare(v);
       }
     });
-    // btnShare and btnRate have their own handlers (onShare1, onRate), separate from viewShare and
+    // btnShare and btnRate have their own handlers (onBtnShare, onRate), separate from viewShare and
     // viewRate. The button and the view around it can behave differently.
-    view = Utils.findRequiredView(source, R.id.btnShare, "method 'onShare1'");
+    view = Utils.findRequiredView(source, R.id.btnShare, "method 'onBtnShare'");
     viewBtnShare = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onShare1(v);
+        target.onBtnShare(v);
       }
     });
-    // The handler name onRateVIew must match DashboardActivity exactly, capitalisation included.
-    view = Utils.findRequiredView(source, R.id.viewRate, "method 'onRateVIew'");
+    view = Utils.findRequiredView(source, R.id.viewRate, "method 'onRateView'");
     viewViewRate = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
-        target.onRateVIew(v);
+        target.onRateView(v);
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRate, "method 'onRate'");

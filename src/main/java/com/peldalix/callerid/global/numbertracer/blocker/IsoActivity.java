@@ -77,7 +77,7 @@ public class IsoActivity extends BaseActivity {
      * Shows the stored country until the user picks another one.
      */
     private void initCommon() {
-        String code = PreferenceStore.getString2(this, "country_code");
+        String code = PreferenceStore.getString(this, "country_code");
         for (Country country : Country.getAllCountries()) {
             if (country.getCode().equalsIgnoreCase(code)) {
                 selectedCountryNameView.setText(country.getName());
@@ -92,7 +92,7 @@ public class IsoActivity extends BaseActivity {
      * Must run before setupCountryPicker, which dereferences the views and the countryPicker
      * created here.
      */
-    private void bindViews2() {
+    private void findViews() {
         tvTitle = (TextView) findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.iso_code));
         selectedCountryNameView = (TextView) findViewById(R.id.selected_country_name_text_view);
@@ -188,7 +188,7 @@ public class IsoActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_country_iso);
-        bindViews2();
+        findViews();
         setupCountryPicker();
         showInterstitialAdIfReady();
         loadBannerAd();

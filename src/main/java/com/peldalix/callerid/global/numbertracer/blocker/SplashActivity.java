@@ -47,7 +47,7 @@ public class SplashActivity extends BaseActivity {
         public void run() {
             // "is_p_p" is stored true by TermsPolicyActivity.startAnalysis. Either branch finishes
             // the splash, so Back does not return to it.
-            if (PreferenceStore.getBoolean2(SplashActivity.this, "is_p_p", false)) {
+            if (PreferenceStore.getBoolean(SplashActivity.this, "is_p_p", false)) {
                 finish();
                 DashboardActivity.start(SplashActivity.this);
             } else {
@@ -65,13 +65,13 @@ public class SplashActivity extends BaseActivity {
         // Request Interstitial Ad
         getInterstitialAd().loadAd(new AdRequest.Builder().build());
         new AppInitializer(this);
-        if (PreferenceStore.getBoolean2(this, "install", false)) {
+        if (PreferenceStore.getBoolean(this, "install", false)) {
             PreferenceStore.putBoolean(this, "register", false);
             PreferenceStore.putBoolean(this, "install", true);
         }
         // A registered device skips the network call. Otherwise registration needs a token, which
         // is either available now or delivered later by tokenReceiver.
-        if (PreferenceStore.getBoolean2(this, "register", false)) {
+        if (PreferenceStore.getBoolean(this, "register", false)) {
             new Handler().postDelayed(navigateRunnable, delayMillis);
         } else {
             // When this returns null nothing is scheduled, and the screen waits for tokenReceiver
@@ -99,8 +99,8 @@ public class SplashActivity extends BaseActivity {
 
     void registerDevice() {
         // Does nothing once a successful response has stored "register" as true.
-        if (!PreferenceStore.getBoolean2(this, "register", false)) {
-            ApiClient.apiService.register(PreferenceStore.getString2(this, "device_id"), PreferenceStore.getString2(this, "token"))
+        if (!PreferenceStore.getBoolean(this, "register", false)) {
+            ApiClient.apiService.register(PreferenceStore.getString(this, "device_id"), PreferenceStore.getString(this, "token"))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(registerObserver);

@@ -113,14 +113,14 @@ public class TermsPolicyActivity extends BaseActivity implements FullCallback {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_terms_policy);
         ButterKnife.bind(this);
-        SpannableString content = new SpannableString(tvReadMore.getText().toString());
+        SpannableString readMoreText = new SpannableString(tvReadMore.getText().toString());
         // Underlines the whole text, from 0 to its length. The same is done for the privacy link
         // below.
-        content.setSpan(new UnderlineSpan(), 0, content.length(), 0);
-        tvReadMore.setText(content);
-        SpannableString content2 = new SpannableString(tvPrivacyPolicy.getText().toString());
-        content2.setSpan(new UnderlineSpan(), 0, content2.length(), 0);
-        tvPrivacyPolicy.setText(content2);
+        readMoreText.setSpan(new UnderlineSpan(), 0, readMoreText.length(), 0);
+        tvReadMore.setText(readMoreText);
+        SpannableString privacyPolicyText = new SpannableString(tvPrivacyPolicy.getText().toString());
+        privacyPolicyText.setSpan(new UnderlineSpan(), 0, privacyPolicyText.length(), 0);
+        tvPrivacyPolicy.setText(privacyPolicyText);
     }
 
     @OnClick

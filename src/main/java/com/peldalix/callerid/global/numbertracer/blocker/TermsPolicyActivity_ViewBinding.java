@@ -27,7 +27,7 @@ public class TermsPolicyActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.readMoreView = view1;
     readMoreView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void doClick(View p1) {
+    public void doClick(View v) {
         target.onReadMore();
         }
     });
@@ -36,7 +36,7 @@ public class TermsPolicyActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.privacyPolicyView = view2;
     privacyPolicyView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void doClick(View p1) {
+    public void doClick(View v) {
         target.onPrivacyPolicy();
         }
     });
@@ -48,7 +48,7 @@ public class TermsPolicyActivity_ViewBinding extends BaseActivity_ViewBinding {
     this.gettingButtonView = view3;
     gettingButtonView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-    public void doClick(View p1) {
+    public void doClick(View v) {
         target.onBtnGettingClick();
         }
     });

@@ -60,7 +60,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     private PhoneNumberHelper numberService;
     private InterstitialAd interstitialAdLoader;
     private String query;
-    private com.facebook.ads.InterstitialAd interstitialAd2;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private NativeAd nativeAd;
     private com.google.android.gms.ads.reward.RewardedVideoAd rewardedAd;
     private boolean adShown;
@@ -299,11 +299,11 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     /**
      * Created lazily once and reused for every later search.
      */
-    private com.facebook.ads.InterstitialAd getInterstitialAd2() {
-        if (interstitialAd2 == null) {
-            interstitialAd2 = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
-            return interstitialAd2;
-        } else return interstitialAd2;
+    private com.facebook.ads.InterstitialAd getFacebookInterstitial() {
+        if (facebookInterstitialAd == null) {
+            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interstitial_id));
+            return facebookInterstitialAd;
+        } else return facebookInterstitialAd;
 
 
     }
@@ -313,10 +313,10 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
      * load callback.
      */
     private void showInterstitialAd() {
-        getInterstitialAd2().setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        getFacebookInterstitial().setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                getInterstitialAd2().show();
+                getFacebookInterstitial().show();
             }
 
             @Override
@@ -355,7 +355,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
 
             }
         });
-        getInterstitialAd2().loadAd();
+        getFacebookInterstitial().loadAd();
     }
 
     private void setupRewardedAd() {

@@ -32,7 +32,7 @@ public class TrackCnicNumberActivity_ViewBinding extends BaseActivity_ViewBindin
     backView = view;
     backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -97,7 +97,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     @BindView(R.id.tvCity1)
     TextView tvCity1;
     private RewardedVideoAd rewardedAd;
-    private com.facebook.ads.InterstitialAd interstitialAd3;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     private NativeAd nativeAd;
     private PhoneNumberHelper phoneHelper;
     private InterstitialAd interstitialAdMob;
@@ -320,8 +320,8 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                         displayTrueTrack(trackNumber);
                     } else if (update) {
                         // If updating, show from old data
-                        TrackNumber number1 = application.getDatabaseHelper().getTrackNumber(number);
-                        displayNumber(number1);
+                        TrackNumber storedNumber = application.getDatabaseHelper().getTrackNumber(number);
+                        displayNumber(storedNumber);
                         resultPanel = llTrack;
                     } else {
                         // Else, fetch the general number details; offline, fetchNumber only shows a
@@ -331,12 +331,12 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
                         }
                         fetchNumber(number, regionCode);
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
-                    AppHelper.showMessage(TrackNumberActivity.this, "" + e1.getMessage());
-                } catch (IOException e1) {
-                    e1.printStackTrace();
-                    AppHelper.showMessage(TrackNumberActivity.this, "" + e1.getMessage());
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    AppHelper.showMessage(TrackNumberActivity.this, "" + e.getMessage());
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    AppHelper.showMessage(TrackNumberActivity.this, "" + e.getMessage());
                 }
             }
 
@@ -433,7 +433,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         nativeAd = new NativeAd(TrackNumberActivity.this, getString(R.string.facebook_trace_number_native_id));
         nativeAd.setAdListener(new AdListener() {
             @Override
-            public void onAdLoaded(com.facebook.ads.Ad ad1) {
+            public void onAdLoaded(com.facebook.ads.Ad ad) {
                 adUnit.setVisibility(View.VISIBLE);
                 nativeAdTitle.setText(nativeAd.getAdTitle());
                 nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -457,17 +457,17 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
             }
 
             @Override
-            public void onError(com.facebook.ads.Ad ad1, com.facebook.ads.AdError adError) {
+            public void onError(com.facebook.ads.Ad ad, com.facebook.ads.AdError adError) {
                 Logger.log("error\n" + adError.getErrorMessage());
             }
 
             @Override
-            public void onLoggingImpression(com.facebook.ads.Ad ad1) {
+            public void onLoggingImpression(com.facebook.ads.Ad ad) {
 
             }
 
             @Override
-            public void onAdClicked(com.facebook.ads.Ad ad1) {
+            public void onAdClicked(com.facebook.ads.Ad ad) {
 
             }
         });
@@ -478,25 +478,25 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     /**
      * Created once and reused, so the listener set in showInterstitialAd replaces any earlier one.
      */
-    private com.facebook.ads.InterstitialAd getInterstitialAd3() {
-        if (interstitialAd3 == null) {
+    private com.facebook.ads.InterstitialAd getFacebookInterstitial() {
+        if (facebookInterstitialAd == null) {
 
-            interstitialAd3 = new com.facebook.ads.InterstitialAd(TrackNumberActivity.this, getString(R.string.facebook_trace_interstitial_id));
+            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(TrackNumberActivity.this, getString(R.string.facebook_trace_interstitial_id));
         }
-        return interstitialAd3;
+        return facebookInterstitialAd;
     }
 
     /**
      * Loads the Facebook interstitial and shows it once loaded
      */
     private void showInterstitialAd() {
-        getInterstitialAd3().setAdListener(new com.facebook.ads.InterstitialAdListener() {
+        getFacebookInterstitial().setAdListener(new com.facebook.ads.InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
                 // Set from the load listener, after showRewardOrInterstitial has already read the
                 // flag.
                 rewardShown = true;
-                getInterstitialAd3().show();
+                getFacebookInterstitial().show();
             }
 
             @Override
@@ -525,7 +525,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
 
             }
         });
-        getInterstitialAd3().loadAd();
+        getFacebookInterstitial().loadAd();
     }
 
     private boolean rewardShown;
@@ -705,7 +705,7 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
         // Request an ad
         getInterstitialAd().loadAd(new AdRequest.Builder().build());
         loadNativeAd();
-        getInterstitialAd3();
+        getFacebookInterstitial();
     }
 
     @Override

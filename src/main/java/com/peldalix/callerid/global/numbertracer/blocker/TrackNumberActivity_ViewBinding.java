@@ -48,7 +48,7 @@ public class TrackNumberActivity_ViewBinding extends BaseActivity_ViewBinding {
     // so back() is not run twice from one rapid double tap.
     backView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

@@ -334,23 +334,23 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         super.onBackPressed();
     }
 
-    private InterstitialAd interstitialAd4;
+    private InterstitialAd facebookInterstitialAd;
     private String rawNumber;
 
     /**
      * Creates the ad lazily, so the activity reuses one instance and both return paths hand back
      * the same field.
      */
-    private InterstitialAd getInterstitialAd4() {
+    private InterstitialAd getFacebookInterstitial() {
 
-        if (interstitialAd4 == null) {
+        if (facebookInterstitialAd == null) {
 
-            interstitialAd4 = new InterstitialAd(TrackNumberLogActivity.this,
+            facebookInterstitialAd = new InterstitialAd(TrackNumberLogActivity.this,
                     getString(R.string.facebook_interatial_contact_id));
 
-            return interstitialAd4;
+            return facebookInterstitialAd;
         }
-        return interstitialAd4;
+        return facebookInterstitialAd;
     }
 
     /**
@@ -359,10 +359,10 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
     private void loadInterstitialAd() {
 
 
-        getInterstitialAd4().setAdListener(new InterstitialAdListener() {
+        getFacebookInterstitial().setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                getInterstitialAd4().show();
+                getFacebookInterstitial().show();
             }
 
             @Override
@@ -390,7 +390,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
 
             }
         });
-        getInterstitialAd4().loadAd();
+        getFacebookInterstitial().loadAd();
 
     }
 

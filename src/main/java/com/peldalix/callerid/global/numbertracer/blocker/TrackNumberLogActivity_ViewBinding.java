@@ -42,7 +42,7 @@ public class TrackNumberLogActivity_ViewBinding extends BaseActivity_ViewBinding
     backView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void doClick(View p0) {
+      public void doClick(View v) {
         target.back();
       }
     });

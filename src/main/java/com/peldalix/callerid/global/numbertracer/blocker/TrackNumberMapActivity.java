@@ -217,7 +217,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
             edtSearch.setEnabled(false);
             progressBar.setVisibility(View.VISIBLE);
             this.phoneNumber = phoneNumber;
-            String countryCode = PreferenceStore.getString2(this,
+            String countryCode = PreferenceStore.getString(this,
                     "country_code");
             application.manager.apiService
                     .trackNumber(countryCode, phoneNumber)
@@ -344,32 +344,32 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
     }
 
-    private InterstitialAd interstitialAd5;
+    private InterstitialAd facebookInterstitialAd;
 
     private int adAttempts;
 
     private boolean adShown;
 
-    private InterstitialAd getInterstitialAd5() {
+    private InterstitialAd getFacebookInterstitial() {
 
-        if (interstitialAd5 == null) {
+        if (facebookInterstitialAd == null) {
 
-            interstitialAd5 = new InterstitialAd
+            facebookInterstitialAd = new InterstitialAd
                     (TrackNumberMapActivity.this,
                             getString(R.string.facebook_interstitial_id));
 
-            return interstitialAd5;
+            return facebookInterstitialAd;
         }
-        return interstitialAd5;
+        return facebookInterstitialAd;
 
     }
 
     private void loadInterstitialAd() {
 
-        getInterstitialAd5().setAdListener(new InterstitialAdListener() {
+        getFacebookInterstitial().setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(Ad ad) {
-                getInterstitialAd5().show();
+                getFacebookInterstitial().show();
             }
 
             @Override
@@ -398,7 +398,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
             }
 
         });
-        getInterstitialAd5().loadAd();
+        getFacebookInterstitial().loadAd();
     }
 
     private RewardedVideoAd rewardedAd;

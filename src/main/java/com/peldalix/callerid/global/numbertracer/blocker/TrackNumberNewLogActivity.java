@@ -52,7 +52,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     private String phoneNumberExtra;
     private String phoneNumber;
     private PhoneNumberHelper numberHelper;
-    private com.facebook.ads.InterstitialAd interstitialAd6;
+    private com.facebook.ads.InterstitialAd facebookInterstitialAd;
     /**
      * Running lookup requests, disposed in onDestroy.
      */
@@ -278,7 +278,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
             this.phoneNumber = phoneNumber;
 
             application.manager.apiService
-                    .trackNumber(PreferenceStore.getString2(TrackNumberNewLogActivity.this, "country_code"), phoneNumber)
+                    .trackNumber(PreferenceStore.getString(TrackNumberNewLogActivity.this, "country_code"), phoneNumber)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(lookupCallback);
@@ -453,20 +453,20 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
     /**
      * Created lazily once per activity and reused by every later call.
      */
-    private com.facebook.ads.InterstitialAd getInterstitialAd6() {
-        if (interstitialAd6 == null) {
-            interstitialAd6 = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interatial_contact_id));
-            return interstitialAd6;
+    private com.facebook.ads.InterstitialAd getFacebookInterstitial() {
+        if (facebookInterstitialAd == null) {
+            facebookInterstitialAd = new com.facebook.ads.InterstitialAd(this, getString(R.string.facebook_interatial_contact_id));
+            return facebookInterstitialAd;
         } else {
-            return interstitialAd6;
+            return facebookInterstitialAd;
         }
     }
 
     private void loadInterstitialAd() {
-        getInterstitialAd6().setAdListener(new InterstitialAdListener() {
+        getFacebookInterstitial().setAdListener(new InterstitialAdListener() {
             @Override
             public void onAdLoaded(com.facebook.ads.Ad ad) {
-                getInterstitialAd6().show();
+                getFacebookInterstitial().show();
             }
 
             @Override
@@ -495,7 +495,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
             }
         });
 
-        getInterstitialAd6().loadAd();
+        getFacebookInterstitial().loadAd();
     }
 
     private void loadRewardedAd() {

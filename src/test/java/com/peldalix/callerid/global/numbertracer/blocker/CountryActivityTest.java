@@ -68,8 +68,8 @@ public class CountryActivityTest {
         assertEquals("Afghanistan", ((TextView) first.findViewById(R.id.tvCountry)).getText().toString());
         first.performClick();
 
-        assertEquals("AF", PreferenceStore.getString2(app, "country_code"));
-        assertTrue(PreferenceStore.getBoolean2(app, "is_country", false));
+        assertEquals("AF", PreferenceStore.getString(app, "country_code"));
+        assertTrue(PreferenceStore.getBoolean(app, "is_country", false));
         Dialog loading = activity.dialog;
         assertTrue(loading.isShowing());
         assertEquals(OnContactAnalysisService.class.getName(),

@@ -24,7 +24,7 @@ public class PhoneNumberHelperTest {
     @Test
     public void numbersWithoutPlusAreReadInTheStoredCountry() throws NumberParseException {
         helper.init(context);
-        assertNull(PreferenceStore.getString2(context, "country_code"));
+        assertNull(PreferenceStore.getString(context, "country_code"));
         try {
             helper.parseNumber("03001234567");
             fail("a local number needs a stored country");
@@ -32,7 +32,7 @@ public class PhoneNumberHelperTest {
         }
 
         PreferenceStore.putString(context, "country_code", "PK");
-        assertEquals("PK", PreferenceStore.getString2(context, "country_code"));
+        assertEquals("PK", PreferenceStore.getString(context, "country_code"));
         assertEquals("+923001234567", helper.formatValidNumber("0300 1234567"));
         assertEquals("PK", helper.getRegionCode(helper.parseNumber("03001234567")));
 

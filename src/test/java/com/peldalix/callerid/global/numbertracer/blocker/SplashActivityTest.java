@@ -33,9 +33,9 @@ public class SplashActivityTest {
             Robolectric.buildActivity(SplashActivity.class).setup();
 
             assertTrue(TestHost.started(TermsPolicyActivity.class));
-            String deviceId = PreferenceStore.getString2(context, "device_id");
-            assertEquals(PreferenceStore.getString2(context, "token"), server.devices().get(deviceId));
-            assertEquals("GB", PreferenceStore.getString2(context, "country_code"));
+            String deviceId = PreferenceStore.getString(context, "device_id");
+            assertEquals(PreferenceStore.getString(context, "token"), server.devices().get(deviceId));
+            assertEquals("GB", PreferenceStore.getString(context, "country_code"));
         } finally {
             server.setCountry("PK");
         }
@@ -63,7 +63,7 @@ public class SplashActivityTest {
         try {
             Robolectric.buildActivity(SplashActivity.class).setup();
             assertTrue(TestHost.started(DashboardActivity.class));
-            assertNull(PreferenceStore.getString2(context, "country_code"));
+            assertNull(PreferenceStore.getString(context, "country_code"));
             Robolectric.buildActivity(DashboardActivity.class).setup();
         } finally {
             new ApiClient(context);

@@ -46,7 +46,7 @@ public class TermsPolicyActivityTest {
     }
 
     private boolean accepted() {
-        return PreferenceStore.getBoolean2(app, "is_p_p", false);
+        return PreferenceStore.getBoolean(app, "is_p_p", false);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class PhoneNumberHelper {
      * country is stored.
      */
     public Phonenumber.PhoneNumber parseNumber(String number) throws NumberParseException {
-        return phoneNumberUtil.parse(number, PreferenceStore.getString2(context, "country_code"));
+        return phoneNumberUtil.parse(number, PreferenceStore.getString(context, "country_code"));
     }
 
     /**

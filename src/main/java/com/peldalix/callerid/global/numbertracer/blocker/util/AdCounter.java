@@ -10,7 +10,7 @@ public class AdCounter {
      * first call stores 2.
      */
     public static boolean shouldShowAd(Activity cxt) {
-        int adNum = PreferenceStore.getInt2(cxt, "adscount", 1);
+        int adNum = PreferenceStore.getInt(cxt, "adscount", 1);
         if (adNum % 1 == 0) {
 
         }
@@ -19,7 +19,7 @@ public class AdCounter {
     }
 
     public static void incrementAdCount(Activity cxt) {
-        int adsCount = PreferenceStore.getInt2(cxt, "adscount", 1);
+        int adsCount = PreferenceStore.getInt(cxt, "adscount", 1);
         Logger.log("count=" + adsCount);
         adsCount += 1;
         PreferenceStore.putInt(cxt, "adscount", adsCount);

@@ -10,7 +10,7 @@ import android.provider.Settings;
 public class AppInitializer {
 
     public AppInitializer(Context context) {
-        if (PreferenceStore.getString2(context, "device_id") == null) {
+        if (PreferenceStore.getString(context, "device_id") == null) {
             String deviceId = Settings.Secure.getString(context.getContentResolver(),
                     Settings.Secure.ANDROID_ID);
             PreferenceStore.putString(context, "device_id", deviceId);

@@ -10,7 +10,7 @@ public class PreferenceStore {
      * A missing key gives null: decodeValue fails on the null, catches the error and hands it
      * back.
      */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         SharedPreferences settings = context
                 .getSharedPreferences("number_tracker_technoroid", Context.MODE_PRIVATE);
         return decodeValue(settings.getString(key, null));
@@ -67,7 +67,7 @@ public class PreferenceStore {
         editor.commit();
     }
 
-    public static int getInt2(Context context, String key,
+    public static int getInt(Context context, String key,
                               int defaultValue) {
         SharedPreferences settings = context
                 .getSharedPreferences("number_tracker_technoroid", Context.MODE_PRIVATE);
@@ -93,7 +93,7 @@ public class PreferenceStore {
         return decodeString;
     }
 
-    public static boolean getBoolean2(Context context, String key,
+    public static boolean getBoolean(Context context, String key,
                                       boolean defaultValue) {
         SharedPreferences settings = context
                 .getSharedPreferences("number_tracker_technoroid", Context.MODE_PRIVATE);
