@@ -176,52 +176,47 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
     }
 
     /**
-     * Each app row dismisses the dialog, logs an event and opens a store listing. Variable names
-     * do not match their ids (newYear holds rlFbDownlaod and logs "Fb Download"), so edit by id
-     * and event string. Exit also finishes the activity, and tvNO only dismisses.
+     * Each app row dismisses the dialog, logs an event and opens a store listing. Exit also
+     * finishes the activity, and tvNO only dismisses.
      */
     protected void showOurAppsDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View viewLoading = inflater.inflate(R.layout.layout_our_apps, null);
+        View dialogView = inflater.inflate(R.layout.layout_our_apps, null);
         dialog = new Dialog(this, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(viewLoading);
+        dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        RelativeLayout newYear = viewLoading.findViewById(R.id.rlFbDownlaod);
-        RelativeLayout status = viewLoading.findViewById(R.id.rlFbDownlaod0);
-        RelativeLayout fb = viewLoading.findViewById(R.id.rlStatusDownlaod);
-        TextView install = viewLoading.findViewById(R.id.tvInstall);
-        RelativeLayout insta = viewLoading.findViewById(R.id.rlInstaDownload);
-        TextView installInsta = viewLoading.findViewById(R.id.tvInstall1);
-        RelativeLayout speedo = viewLoading.findViewById(R.id.rlSpeedoMeter);
-        TextView installSpeedo = viewLoading.findViewById(R.id.tvInstall2);
-        RelativeLayout toutProShell = viewLoading.findViewById(R.id.rlFakeCall);
-        TextView installTourProShell = viewLoading.findViewById(R.id.tvInstall3);
-        TextView exit = viewLoading.findViewById(R.id.tvExit);
-        TextView cancel = viewLoading.findViewById(R.id.tvNO);
-        status.setOnClickListener(new View.OnClickListener() {
+        RelativeLayout fbDownload = dialogView.findViewById(R.id.rlFbDownlaod);
+        RelativeLayout newYearCards = dialogView.findViewById(R.id.rlFbDownlaod0);
+        RelativeLayout statusDownload = dialogView.findViewById(R.id.rlStatusDownlaod);
+        RelativeLayout insta = dialogView.findViewById(R.id.rlInstaDownload);
+        RelativeLayout speedo = dialogView.findViewById(R.id.rlSpeedoMeter);
+        RelativeLayout routeNavigation = dialogView.findViewById(R.id.rlFakeCall);
+        TextView exit = dialogView.findViewById(R.id.tvExit);
+        TextView cancel = dialogView.findViewById(R.id.tvNO);
+        newYearCards.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("New year Cards");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.wishes.dailystatus.greetings.newyears.eid.diwali.christmas.anniversary");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.wishes.dailystatus.greetings.newyears.eid.diwali.christmas.anniversary");
             }
         });
-        fb.setOnClickListener(new View.OnClickListener() {
+        statusDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("whats app status");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.status.quotes.messagestatus.video.forwhatsapp");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.status.quotes.messagestatus.video.forwhatsapp");
             }
         });
-        newYear.setOnClickListener(new View.OnClickListener() {
+        fbDownload.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("Fb Download");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.fb.video.videodownloader");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.fb.video.videodownloader");
             }
         });
         insta.setOnClickListener(new View.OnClickListener() {
@@ -229,7 +224,7 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("gif");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.gif.status.messenger");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.gif.status.messenger");
             }
         });
         speedo.setOnClickListener(new View.OnClickListener() {
@@ -237,15 +232,15 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("SpeedoMeter");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.gps.speedometer.odometer.tripmeter.hud");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.gps.speedometer.odometer.tripmeter.hud");
             }
         });
-        toutProShell.setOnClickListener(new View.OnClickListener() {
+        routeNavigation.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
                 logEvent("Gps route navigation");
-                AppHelper.openPlayStore((Context) BaseActivity.this, "com.example.gps.route.navigation");
+                AppHelper.openPlayStore(BaseActivity.this, "com.example.gps.route.navigation");
             }
         });
         exit.setOnClickListener(new View.OnClickListener() {
@@ -268,11 +263,7 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
      * Returns whatever com.b.a.a_2.b yields, null included, so callers must handle null.
      */
     protected com.b.a.a_2 getSession() {
-        com.b.a.a_2 session = com.b.a.a_2.b(this);
-        if (session == null) {
-            return null;
-        }
-        return session;
+        return com.b.a.a_2.b(this);
     }
 
     /**
@@ -281,15 +272,14 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
      */
     protected void showOverlayPermissionDialog() {
         LayoutInflater inflater = LayoutInflater.from(this);
-        View viewLoading = inflater.inflate(R.layout.layout_app_permision, null);
+        View dialogView = inflater.inflate(R.layout.layout_app_permision, null);
         dialog = new Dialog(this, R.style.MyDialog);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog.setContentView(viewLoading);
+        dialog.setContentView(dialogView);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.show();
-        RelativeLayout newYear = viewLoading.findViewById(R.id.rlFbDownlaod);
-        TextView exit = viewLoading.findViewById(R.id.tvExit);
-        TextView cance = viewLoading.findViewById(R.id.tvNO);
+        TextView exit = dialogView.findViewById(R.id.tvExit);
+        TextView cancel = dialogView.findViewById(R.id.tvNO);
         exit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -299,7 +289,7 @@ public class BaseActivity extends AppCompatActivity implements NegativeReviewLis
                 startActivityForResult(myIntent, 11);
             }
         });
-        cance.setOnClickListener(new View.OnClickListener() {
+        cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

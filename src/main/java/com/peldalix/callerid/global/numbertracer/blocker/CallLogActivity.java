@@ -94,8 +94,7 @@ public class CallLogActivity extends BaseActivity implements CallLogAdapter.OnIt
         // The adapter wraps callLogs itself, so rows come only from additions to that list.
         adapter = new CallLogAdapter(callLogs);
         adapter.setOnItemClickListener(this);
-        // 1 is the vertical orientation
-        final DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvCallLog.addItemDecoration(divider);
         rvCallLog.setAdapter(adapter);
         // getCallLogEntries runs on the io scheduler when the chain is subscribed, and the result

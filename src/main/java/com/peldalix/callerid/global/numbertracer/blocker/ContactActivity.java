@@ -132,8 +132,7 @@ public class ContactActivity extends BaseActivity implements RewardedVideoAdList
         // The adapter wraps contacts itself, so rows come only from additions to that list.
         adapter = new ContactAdapter(contacts);
         adapter.setOnItemClickListener(this);
-        // 1 is the vertical orientation
-        final DividerItemDecoration divider = new DividerItemDecoration(this, 1);
+        final DividerItemDecoration divider = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         rvCallLog.addItemDecoration(divider);
         rvCallLog.setAdapter(adapter);
         // The Handler uses this thread's looper, so loadContactsTask runs on the main thread 300

@@ -17,7 +17,6 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.gson.Gson;
 import com.peldalix.callerid.global.numbertracer.blocker.adapter.CountryAdapter;
-import com.peldalix.callerid.global.numbertracer.blocker.api.ApiClient;
 import com.peldalix.callerid.global.numbertracer.blocker.model.CountryCodeResponse;
 import com.peldalix.callerid.global.numbertracer.blocker.model.KeyValue;
 import com.peldalix.callerid.global.numbertracer.blocker.service.OnContactAnalysisService;
@@ -107,8 +106,7 @@ public class CountryActivity extends BaseActivity implements CountryAdapter.OnIt
     private void loadCountries() {
         // When offline, no request is made and the list stays empty.
         if (AppHelper.isNetworkAvailable(this)) {
-            ApiClient apiClient = application.manager;
-            apiClient.apiService.getCountries()
+            application.manager.apiService.getCountries()
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(countriesObserver);

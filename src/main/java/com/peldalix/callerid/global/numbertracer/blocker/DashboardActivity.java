@@ -4,7 +4,6 @@ import angtrim.com.fivestarslibrary.NegativeReviewListener;
 import angtrim.com.fivestarslibrary.ReviewListener;
 
 import android.Manifest;
-import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -205,8 +204,8 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 
 					@Override
 					public void result(ArrayList<PermissionEnum> permissionsGranted, ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever, ArrayList<PermissionEnum> permissionsAsked) {
-						for (PermissionEnum enumP : permissionsGranted) {
-							if (enumP == PermissionEnum.READ_PHONE_STATE) {
+						for (PermissionEnum granted : permissionsGranted) {
+							if (granted == PermissionEnum.READ_PHONE_STATE) {
 								PreferenceStore.putBoolean(DashboardActivity.this, "is_phone_state", true);
 								// Overlay permission exists only from API 23. Once phone state is
 								// granted, the overlay dialog opens if drawing over other apps is
@@ -220,7 +219,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 						}
 					}
 				})
-				.ask((Activity) this);
+				.ask(this);
 	}
 
 	@Override
@@ -501,16 +500,16 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 				}
 				// Each successful load adds another inflated ad layout and another AdChoices view
 				// to these containers.
-				adContainer = (LinearLayout) findViewById(R.id.native_ad_container1);
+				adContainer = findViewById(R.id.native_ad_container1);
 				LinearLayout inflate = (LinearLayout) LayoutInflater.from(DashboardActivity.this).inflate(R.layout.layout_native_facebook, adContainer, false);
 				adContainer.addView(inflate);
 
-				ImageView nativeAdIcon = (ImageView) inflate.findViewById(R.id.native_ad_icon);
-				TextView nativeAdTitle = (TextView) inflate.findViewById(R.id.native_ad_title);
-				MediaView nativeAdMedia = (MediaView) inflate.findViewById(R.id.native_ad_media);
-				TextView nativeAdSocialContext = (TextView) inflate.findViewById(R.id.native_ad_social_context);
-				TextView nativeAdBody = (TextView) inflate.findViewById(R.id.native_ad_body);
-				Button nativeAdCallToAction = (Button) inflate.findViewById(R.id.native_ad_call_to_action);
+				ImageView nativeAdIcon = inflate.findViewById(R.id.native_ad_icon);
+				TextView nativeAdTitle = inflate.findViewById(R.id.native_ad_title);
+				MediaView nativeAdMedia = inflate.findViewById(R.id.native_ad_media);
+				TextView nativeAdSocialContext = inflate.findViewById(R.id.native_ad_social_context);
+				TextView nativeAdBody = inflate.findViewById(R.id.native_ad_body);
+				Button nativeAdCallToAction = inflate.findViewById(R.id.native_ad_call_to_action);
 
 				nativeAdTitle.setText(nativeAd.getAdTitle());
 				nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
@@ -521,7 +520,7 @@ public class DashboardActivity extends BaseActivity implements NegativeReviewLis
 
 				nativeAdMedia.setNativeAd(nativeAd);
 
-				LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
+				LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 
 				AdChoicesView adChoicesView = new AdChoicesView(DashboardActivity.this, nativeAd, true);
 				adChoicesContainer.addView(adChoicesView);

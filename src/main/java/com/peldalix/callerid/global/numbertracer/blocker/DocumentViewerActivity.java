@@ -10,7 +10,6 @@ import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
@@ -33,9 +32,9 @@ public class DocumentViewerActivity extends AppCompatActivity {
     }
 
     void setupHeader(String title) {
-        titleView = (TextView) findViewById(R.id.tvTitle);
-        ((ImageView) findViewById(R.id.ivBack)).setVisibility(View.VISIBLE);
-        ((ImageView) findViewById(R.id.ivBack)).setOnClickListener(new View.OnClickListener() {
+        titleView = findViewById(R.id.tvTitle);
+        findViewById(R.id.ivBack).setVisibility(View.VISIBLE);
+        findViewById(R.id.ivBack).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -57,7 +56,7 @@ public class DocumentViewerActivity extends AppCompatActivity {
         setContentView(R.layout.activity_document_viewer);
         setupHeader(getIntent().getStringExtra("title"));
 
-        WebView webView = (WebView) findViewById(R.id.webView1);
+        WebView webView = findViewById(R.id.webView1);
         webView.getSettings().setAllowFileAccess(true);
         webView.loadUrl(getIntent().getStringExtra("id"));
         // The dialog is indeterminate. onPageStarted shows it again for each navigation, and

@@ -93,13 +93,13 @@ public class IsoActivity extends BaseActivity {
      * created here.
      */
     private void findViews() {
-        tvTitle = (TextView) findViewById(R.id.tvTitle);
+        tvTitle = findViewById(R.id.tvTitle);
         tvTitle.setText(getString(R.string.iso_code));
-        selectedCountryNameView = (TextView) findViewById(R.id.selected_country_name_text_view);
-        selectedCountryIsoView = (TextView) findViewById(R.id.selected_country_iso_text_view);
-        selectedCountryDialCodeView = (TextView) findViewById(R.id.selected_country_dial_code_text_view);
-        countryPickerButton = (Button) findViewById(R.id.country_picker_button);
-        selectedCountryFlagView = (ImageView) findViewById(R.id.selected_country_flag_image_view);
+        selectedCountryNameView = findViewById(R.id.selected_country_name_text_view);
+        selectedCountryIsoView = findViewById(R.id.selected_country_iso_text_view);
+        selectedCountryDialCodeView = findViewById(R.id.selected_country_dial_code_text_view);
+        countryPickerButton = findViewById(R.id.country_picker_button);
+        selectedCountryFlagView = findViewById(R.id.selected_country_flag_image_view);
         countryPicker = CountryPicker.newInstance("Select Country");
         List<Country> countries = Country.getAllCountries();
         // countries.get(0) throws if getAllCountries returns an empty list. The logged entry is
@@ -118,12 +118,10 @@ public class IsoActivity extends BaseActivity {
      * listener, so until then the unit keeps its layout state.
      */
     private void loadNativeAd() {
-        final LinearLayout nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
+        final LinearLayout nativeAdContainer = findViewById(R.id.nativeAdContainer);
         final LinearLayout nativeAdUnit = findViewById(R.id.native_ad_unit);
-        LinearLayout llHeader = findViewById(R.id.ll_header);
         final ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
         final TextView nativeAdTitle = findViewById(R.id.native_ad_title);
-        TextView sponsoredLabel = findViewById(R.id.sponsored_label);
         final LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
         final MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
         final TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);

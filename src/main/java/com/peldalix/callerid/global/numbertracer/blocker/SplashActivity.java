@@ -119,11 +119,11 @@ public class SplashActivity extends BaseActivity {
                 Logger.log(response);
                 JSONObject jsonObject = new JSONObject(response);
                 com.google.gson.Gson gson = new com.google.gson.Gson();
-                TrackNumberResponse obj = gson.fromJson(response, TrackNumberResponse.class);
+                TrackNumberResponse registration = gson.fromJson(response, TrackNumberResponse.class);
                 // Only a response without an error stores the country code and registration flag.
                 // An error response, an exception or onError stores nothing but still navigates, so
                 // registration is tried again on the next start.
-                if (!obj.hasError) {
+                if (!registration.hasError) {
                     // The response must hold data.iso_code, or getJSONObject/getString throws into
                     // the catch and nothing is stored.
                     PreferenceStore.putString(SplashActivity.this, "country_code", jsonObject.getJSONObject("data").getString("iso_code"));
@@ -155,8 +155,7 @@ public class SplashActivity extends BaseActivity {
         public void onReceive(Context context, Intent intent) {
             // Stores whatever the "token" extra holds, null included, before attempting
             // registration.
-            String temp = intent.getStringExtra("token");
-            PreferenceStore.putString(SplashActivity.this, "token", temp);
+            PreferenceStore.putString(SplashActivity.this, "token", intent.getStringExtra("token"));
             Log.d("receiver", "Got message");
             registerDevice();
         }

@@ -85,7 +85,7 @@ public class TermsPolicyActivity extends BaseActivity implements FullCallback {
 
     @Override
     public void result(ArrayList<PermissionEnum> granted, ArrayList<PermissionEnum> denied,
-                  ArrayList<PermissionEnum> locked, ArrayList<PermissionEnum> unknown) {
+                  ArrayList<PermissionEnum> deniedForever, ArrayList<PermissionEnum> asked) {
         // Analysis starts only when both permissions are granted. A partial grant or a denial
         // leaves the user on this screen.
         if (PermissionUtils.isGranted(this, PermissionEnum.READ_PHONE_STATE, PermissionEnum.READ_CONTACTS)) {

@@ -24,7 +24,6 @@ import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.peldalix.callerid.global.numbertracer.blocker.api.ApiClient;
-import com.peldalix.callerid.global.numbertracer.blocker.app.MyApplication;
 import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumber;
 import com.peldalix.callerid.global.numbertracer.blocker.model.TrackNumberResponse;
 import com.peldalix.callerid.global.numbertracer.blocker.helper.PhoneNumberHelper;
@@ -57,7 +56,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     @BindView(R.id.tvPlaceholder)
     TextView tvPlaceholder;
     private ArrayList<TrackNumber> trackNumbers;
-    private PhoneNumberHelper numberService;
+    private PhoneNumberHelper phoneHelper;
     private InterstitialAd interstitialAdLoader;
     private String query;
     private com.facebook.ads.InterstitialAd facebookInterstitialAd;
@@ -143,7 +142,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
      */
     private void handleSearch(String text) throws NumberParseException {
         query = text;
-        numberService.parseNumber(text);
+        phoneHelper.parseNumber(text);
         if (query != null && text.length() == 13) {
 
             if (!application.getDatabaseHelper().hasCnic(query)) {
@@ -176,8 +175,8 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
         interstitialAdLoader.loadAd(new com.google.android.gms.ads.AdRequest.Builder().build());
         setupInterstitialAd();
         llTrueTrack.setVisibility(View.INVISIBLE);
-        numberService = PhoneNumberHelper.getInstance();
-        numberService.init(getApplicationContext());
+        phoneHelper = PhoneNumberHelper.getInstance();
+        phoneHelper.init(getApplicationContext());
         // The ad is requested before handleSearch, so it is shown even when the input later fails
         // the 13-character check.
         edtSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -233,7 +232,6 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     private void fetchNumber(String tempNumber) {
         trackNumbers = new ArrayList<>();
         if (AppHelper.isNetworkAvailable(getApplicationContext())) {
-            ApiClient apiClient = MyApplication.getInstance().manager;
             ApiClient.apiService.getTrackNumbers(tempNumber).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).subscribe(numberObserver);
 
@@ -242,17 +240,15 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     }
 
     private void setupNativeAd() {
-        LinearLayout adContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
-        final LinearLayout adUnit = (LinearLayout) findViewById(R.id.native_ad_unit);
-        LinearLayout adHeader = (LinearLayout) findViewById(R.id.ll_header);
-        ImageView nativeAdIcon = (ImageView) findViewById(R.id.native_ad_icon);
-        final TextView nativeAdTitle = (TextView) findViewById(R.id.native_ad_title);
-        TextView sponsoredLabel = (TextView) findViewById(R.id.sponsored_label);
-        LinearLayout adChoicesContainer = (LinearLayout) findViewById(R.id.ad_choices_container);
-        MediaView nativeAdMedia = (MediaView) findViewById(R.id.native_ad_media);
-        final TextView nativeAdSocialContext = (TextView) findViewById(R.id.native_ad_social_context);
-        final TextView nativeAdBody = (TextView) findViewById(R.id.native_ad_body);
-        final Button nativeAdCallToAction = (Button) findViewById(R.id.native_ad_call_to_action);
+        LinearLayout adContainer = findViewById(R.id.nativeAdContainer);
+        final LinearLayout adUnit = findViewById(R.id.native_ad_unit);
+        ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
+        final TextView nativeAdTitle = findViewById(R.id.native_ad_title);
+        LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
+        MediaView nativeAdMedia = findViewById(R.id.native_ad_media);
+        final TextView nativeAdSocialContext = findViewById(R.id.native_ad_social_context);
+        final TextView nativeAdBody = findViewById(R.id.native_ad_body);
+        final Button nativeAdCallToAction = findViewById(R.id.native_ad_call_to_action);
         // Views are captured as final locals so the load callback can fill them in later.
         nativeAd = new NativeAd(this, getString(R.string.facebook_native_nic_number_id));
         nativeAd.setAdListener(new AdListener() {
@@ -410,7 +406,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
      * setupRewardedAd.
      */
     @Override
-    public void onRewarded(com.google.android.gms.ads.reward.RewardItem aa) {
+    public void onRewarded(com.google.android.gms.ads.reward.RewardItem reward) {
 
     }
 
@@ -440,7 +436,7 @@ public class TrackCnicNumberActivity extends BaseActivity implements RewardedVid
     }
 
     @Override
-    public void onRewardedVideoAdFailedToLoad(int z) {
+    public void onRewardedVideoAdFailedToLoad(int errorCode) {
 
     }
 

@@ -412,13 +412,11 @@ public class TrackNumberActivity extends BaseActivity implements RewardedVideoAd
     private void loadNativeAd() {
         final LinearLayout nativeAdContainer = findViewById(R.id.nativeAdContainer);
         final LinearLayout adUnit = findViewById(R.id.native_ad_unit);
-        final LinearLayout header = findViewById(R.id.ll_header);
 
         ImageView nativeAdIcon = findViewById(R.id.native_ad_icon);
 
         TextView nativeAdTitle = findViewById(R.id.native_ad_title);
 
-        TextView sponsoredLabel = findViewById(R.id.sponsored_label);
         LinearLayout adChoicesContainer = findViewById(R.id.ad_choices_container);
 
         MediaView nativeAdMedia = findViewById(R.id.native_ad_media);

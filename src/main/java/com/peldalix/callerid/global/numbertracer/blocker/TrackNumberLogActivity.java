@@ -123,7 +123,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
         // READ_CONTACTS is granted.
         tvNumber.setText(phoneNumber);
 
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
 
@@ -139,13 +139,13 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
             map.clear();
             // map is set here, because parseAndTrack, which leads to this method, is only called
             // from onMapReady.
-            LatLng sydney = new LatLng(Double.parseDouble(trackNumberResult.latitude), Double.parseDouble(trackNumberResult.longitude));
+            LatLng location = new LatLng(Double.parseDouble(trackNumberResult.latitude), Double.parseDouble(trackNumberResult.longitude));
             map.addMarker(new MarkerOptions()
-                    .position(sydney)
+                    .position(location)
                     .title("Click here!")
                     .snippet("Get Address form here")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).showInfoWindow();
-            map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            map.moveCamera(CameraUpdateFactory.newLatLng(location));
             map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
@@ -219,7 +219,7 @@ public class TrackNumberLogActivity extends BaseActivity implements OnMapReadyCa
                 // catch below then shows the exception message.
                 String str = value.string();
                 Logger.log(str);
-                JSONObject object = new JSONObject(str);
+                new JSONObject(str);
                 Gson gson = new Gson();
                 TrackNumberResponse trackNumberResponse = gson.fromJson(str, TrackNumberResponse.class);
 

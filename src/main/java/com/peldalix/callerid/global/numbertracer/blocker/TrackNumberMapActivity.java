@@ -3,7 +3,6 @@ package com.peldalix.callerid.global.numbertracer.blocker;
 import android.Manifest;
 import android.app.Activity;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -160,7 +159,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         tvNumBerType.setText("" + trackNumberResult.numberType);
         tvNumber.setText(phoneNumber);
 
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission((Context) this,
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this,
                 Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
@@ -179,14 +178,14 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
         if (AppHelper.isNotEmpty(trackNumberResult.latitude) && AppHelper.isNotEmpty
                 (trackNumberResult.longitude)) {
             map.clear();
-            LatLng sydney = new LatLng(Double.parseDouble(trackNumberResult
+            LatLng location = new LatLng(Double.parseDouble(trackNumberResult
                     .latitude), Double.parseDouble(trackNumberResult.longitude));
             map.addMarker(new MarkerOptions()
-                    .position(sydney)
+                    .position(location)
                     .title("Click here!")
                     .snippet("Get Address form here")
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_call_location))).showInfoWindow();
-            map.moveCamera(CameraUpdateFactory.newLatLng(sydney));
+            map.moveCamera(CameraUpdateFactory.newLatLng(location));
             map.setOnInfoWindowClickListener(new GoogleMap.OnInfoWindowClickListener() {
                 @Override
                 public void onInfoWindowClick(Marker marker) {
@@ -251,7 +250,7 @@ public class TrackNumberMapActivity extends BaseActivity implements RewardedVide
 
                 String str = value.string();
                 Logger.log(str);
-                JSONObject object = new JSONObject(str);
+                new JSONObject(str);
                 Gson gson = new Gson();
                 TrackNumberResponse trackNumberResponse = gson.fromJson(str,
                         TrackNumberResponse.class);

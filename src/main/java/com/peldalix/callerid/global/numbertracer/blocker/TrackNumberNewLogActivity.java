@@ -3,6 +3,7 @@ package com.peldalix.callerid.global.numbertracer.blocker;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.EditText;
@@ -214,7 +215,7 @@ public class TrackNumberNewLogActivity extends BaseActivity implements RewardedV
 
         // The contact name replaces the number set above only when this READ_CONTACTS check
         // returns 0.
-        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == 0) {
+        if (android.support.v4.app.ActivityCompat.checkSelfPermission(this, Manifest.permission.READ_CONTACTS) == PackageManager.PERMISSION_GRANTED) {
             tvNumber.setText("" + AppHelper.getContactName(this, phoneNumber));
         }
 

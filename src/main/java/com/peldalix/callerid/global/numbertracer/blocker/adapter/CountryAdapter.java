@@ -57,8 +57,8 @@ public class CountryAdapter extends RecyclerView.Adapter<CountryAdapter.ViewHold
 
         ViewHolder(View itemView) {
             super(itemView);
-            tvCountry = (TextView) itemView.findViewById(R.id.tvCountry);
-            tvIso = (TextView) itemView.findViewById(R.id.tvIso);
+            tvCountry = itemView.findViewById(R.id.tvCountry);
+            tvIso = itemView.findViewById(R.id.tvIso);
             itemView.setOnClickListener(this);
         }
 

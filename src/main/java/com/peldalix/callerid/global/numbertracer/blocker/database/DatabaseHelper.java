@@ -77,7 +77,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getWritableDatabase();
 
         ContentValues values = new ContentValues();
-        Gson gson = new Gson();
         values.put(isBlockedColumn, status);
         String where = phoneColumn + "=?";
         Logger.log(where);
@@ -160,7 +159,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public TrackNumber getTrackNumber(String phoneNumber) {
         SQLiteDatabase db = this.getReadableDatabase();
-        TrackNumber friend = new TrackNumber();
+        TrackNumber trackNumber = new TrackNumber();
 
         String selectQuery = "SELECT * FROM " + phoneTable + " where " + phoneColumn + "=?";
         Log.e("DatabaseHelper", selectQuery);
@@ -171,13 +170,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
             Gson gson = new Gson();
             String data = c.getString(c.getColumnIndex(dataColumn));
-            friend = gson.fromJson(data, TrackNumber.class);
+            trackNumber = gson.fromJson(data, TrackNumber.class);
 
         }
 
         c.close();
         closeDatabase();
-        return friend;
+        return trackNumber;
     }
 
     public String getTimestamp() {
@@ -189,7 +188,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
      */
     public ArrayList<TrackNumber> getTrackNumbersByCnic(String cnicId) {
         SQLiteDatabase db = this.getReadableDatabase();
-        TrackNumber friend;
+        TrackNumber trackNumber;
         ArrayList<TrackNumber> items = new ArrayList<>();
 
         String selectQuery = "SELECT * FROM " + phoneTable + " where " + cnicColumn + "=?";
@@ -200,11 +199,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (c != null && c.moveToFirst()) {
             do {
 
-                friend = new TrackNumber();
+                trackNumber = new TrackNumber();
                 Gson gson = new Gson();
                 String data = c.getString(c.getColumnIndex(dataColumn));
-                friend = gson.fromJson(data, TrackNumber.class);
-                items.add(friend);
+                trackNumber = gson.fromJson(data, TrackNumber.class);
+                items.add(trackNumber);
             } while (c.moveToNext());
         }
         c.close();

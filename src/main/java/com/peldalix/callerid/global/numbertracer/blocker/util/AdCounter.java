@@ -10,10 +10,6 @@ public class AdCounter {
      * first call stores 2.
      */
     public static boolean shouldShowAd(Activity cxt) {
-        int adNum = PreferenceStore.getInt(cxt, "adscount", 1);
-        if (adNum % 1 == 0) {
-
-        }
         incrementAdCount(cxt);
         return true;
     }
