@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 
 /**
- * Chained setters; the last call, showAfter(launches), counts one launch and shows the dialog once the
- * count reaches that number, at most once per install.
+ * Chained setters; the last call, showAfter(launches), counts one launch and shows the dialog once
+ * the count reaches that number, at most once per install.
  */
 public class FiveStarsDialog {
     private static final String PREFS = "rate_dialog_stand_in";
